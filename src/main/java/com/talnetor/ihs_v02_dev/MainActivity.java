@@ -1993,7 +1993,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void Help (View view){
-        Intent HelpIntent = new Intent (this, Help.class);
+        Intent HelpIntent = new Intent (this, Readme.class);
         startActivity(HelpIntent);
 
     }

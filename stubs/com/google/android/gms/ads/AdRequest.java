@@ -1,0 +1,15 @@
+// Stand-in for the ads SDK's ad request (the SDK is not served): holds nothing, asks for nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
