@@ -304,34 +304,34 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         valvulas = new ArrayList<Nombredoble>();
 
         dummyv0 = new Nombredoble();
-        dummyv0.setNombre("Compuerta 100% abierta");
+        dummyv0.setNombre("Gate 100% open");
         dummyv0.setdoble(0.2);
         valvulas.add(dummyv0);
 
         dummyv1 = new Nombredoble();
-        dummyv1.setNombre("Compuerta 75% abierta");
+        dummyv1.setNombre("Gate 75% open");
         dummyv1.setdoble(1.2);
         valvulas.add(dummyv1);
 
         dummyv2 = new Nombredoble();
-        dummyv2.setNombre("Compuerta 50% abierta");
+        dummyv2.setNombre("Gate 50% open");
         dummyv2.setdoble(5.6);
         valvulas.add(dummyv2);
         dummyv3 = new Nombredoble();
 
-        dummyv3.setNombre("Compuerta 25% abierta");
+        dummyv3.setNombre("Gate 25% open");
         dummyv3.setdoble(25.0);
         valvulas.add(dummyv3);
 
         dummyv4 = new Nombredoble();
 
-        dummyv4.setNombre("Globo");
+        dummyv4.setNombre("Globe");
         dummyv4.setdoble(10.0);
         valvulas.add(dummyv4);
 
         dummyv5 = new Nombredoble();
 
-        dummyv5.setNombre("Angular");
+        dummyv5.setNombre("Angle");
         dummyv5.setdoble(5.0);
         valvulas.add(dummyv5);
 
@@ -342,7 +342,7 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         valvulas.add(dummyv6);
 
         dummyv7 = new Nombredoble();
-        dummyv7.setNombre("Mariposa");
+        dummyv7.setNombre("Butterfly");
         dummyv7.setdoble(0.5);
         valvulas.add(dummyv7);
 
@@ -355,7 +355,7 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
 
     /**
      * Requires crearlistav to have run, because valvulas is null before that. Returns the value of
-     * the last entry whose name matches, so "Globo" gives 10.0. An unknown or null name gives 0.0.
+     * the last entry whose name matches, so "Globe" gives 10.0. An unknown or null name gives 0.0.
      */
     public double buscarV(String nombreV){
         double v=0.0;
