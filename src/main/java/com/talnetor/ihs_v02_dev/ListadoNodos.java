@@ -620,6 +620,9 @@ public class ListadoNodos extends Application {
                 }
             }
         }
+        // Outside the table, the first two or the last two rows bracket the value.
+        if (pos1 < 0) { pos1 = 0; pos2 = 1; }
+        if (pos2 > rows-1) { pos1 = rows-2; pos2 = rows-1; }
         posiciones.set1(pos1);
         posiciones.set2(pos2);
         return posiciones;
@@ -1503,8 +1506,9 @@ public class ListadoNodos extends Application {
         String inicio, fin;
         max = listapipes.size();
         int node = listaNodos.size();
-        // A tip is the end node of a pipe that does not start any pipe. Puntas is not cleared
-        // first, and a node ending several pipes is added once for each of them.
+        // A tip is the end node of a pipe that does not start any pipe. Puntas is rebuilt on each
+        // call, and a node ending several pipes is added once for each of them.
+        Puntas.clear();
         for(num1 = 0; num1 <= max-1; ++num1){
             repeticiones = 0;
             fin = listapipes.get(num1).getEndNode();
@@ -1519,7 +1523,12 @@ public class ListadoNodos extends Application {
             }
         }
         if(!Puntas.isEmpty() && Puntas.size() != 0){
-            repNone = repeticiones(Puntas,"None");
+            repNone = 0;
+            for (num3 = 0; num3 <= Puntas.size() - 1; ++num3) {
+                if (listaNodos.get(searchNodeinlist(Puntas.get(num3))).getMueble().equals("None")) {
+                    repNone += 1;
+                }
+            }
             if(repNone != 0) {
                 do {
                     repNone = 0;
@@ -1532,10 +1541,11 @@ public class ListadoNodos extends Application {
                             break;
                         }
                     }
+                    // Repeats while a tip with a fixture is left, so only the "None" tips stay.
                     int max6 = Puntas.size();
                     for (num3 = 0; num3 <= max6 - 1; ++num3) {
                         int pos = searchNodeinlist(Puntas.get(num3));
-                        if (listaNodos.get(pos).getMueble().equals("None")) {
+                        if (!listaNodos.get(pos).getMueble().equals("None")) {
                             repNone += 1;
                         } else {
                             repNone += 0;

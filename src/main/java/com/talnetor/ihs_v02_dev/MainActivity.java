@@ -1211,8 +1211,8 @@ public class MainActivity extends AppCompatActivity {
                     else {
 
                         // Two or more pipes leave the end node, so it is treated as a tee. Elbow
-                        // and reduction are zeroed, and tee coefficients are set for the first two
-                        // leaving pipes in Tuberiasfinales only.
+                        // and reduction are zeroed, and each leaving pipe (up to three) gets its
+                        // tee coefficient by its angle.
                         int pipeupstream = Listado.searchPipeinlist(Tuberiasfinales.get(0)); //se busca la ubicación en el arreglo del primer elemento de la lista.
 
                         String Npos1 = Listado.getPipe(pipeupstream).getStartNode();
@@ -1264,6 +1264,18 @@ public class MainActivity extends AppCompatActivity {
                         Listado.getPipe(pipeupstream2).setKelbow(0);
                         selecKTEE(pipeupstream, angulo1,pospipe);
                         selecKTEE(pipeupstream2, angulo2,pospipe); //===> se obtienen los valores del K para cada tubo.
+
+                        if (MAX5 > 2) { //Un tercer tubo sale del nodo: se trata como el segundo.
+                            int pipeupstream3 = Listado.searchPipeinlist(Tuberiasfinales.get(2));
+                            Node N1_3 = Listado.getNode(Listado.searchNodeinlist(Listado.getPipe(pipeupstream3).getStartNode()));
+                            Node N2_3 = Listado.getNode(Listado.searchNodeinlist(Listado.getPipe(pipeupstream3).getEndNode()));
+                            Vector3D VectorD = new Vector3D();
+                            VectorD.construirVector(N1_3.getNode_XCoord(), N1_3.getNode_YCoord(), N1_3.getNode_ZCoord(),
+                                    N2_3.getNode_XCoord(), N2_3.getNode_YCoord(), N2_3.getNode_ZCoord());
+                            Listado.getPipe(pipeupstream3).setKelbow(0);
+                            Listado.getPipe(pipeupstream3).setKred(0);
+                            selecKTEE(pipeupstream3, op1.angulovectores(VectorA, VectorD), pospipe);
+                        }
                     }
                 }
                 Tuberiasfinales.clear();
@@ -1289,6 +1301,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             }
+            Nodosfinales.clear(); //Solo los nodos de este nivel; el siguiente ciclo junta los suyos.
 
 
             condicion = tuberiastotales - tuberias_analizadas2;
@@ -1424,6 +1437,7 @@ public class MainActivity extends AppCompatActivity {
             for (int contar66 = 0; contar66 <= hijos - 1; contar66++) {
                 NodosPadre.add(NodosHijo.get(contar66));
             }
+            NodosHijo.clear(); //Los hijos de este nivel son los padres del siguiente, y solo ellos.
             TuberiasxAnalizar.clear();
             int tub_sistema = Listado.tamañopipes();
             diferencia2 = tub_sistema - tuberiasanalizadas2;
@@ -2897,11 +2911,12 @@ public class MainActivity extends AppCompatActivity {
 
             }
 
-            if(Pder>Pizq && Pder>Pter){
+            // The largest branch pressure wins, ties included.
+            if(Pder>=Pizq && Pder>=Pter){
                 Listado.getNode(k).setPresion(Pder);
             }
 
-            else if (Pizq>Pder && Pizq > Pter){
+            else if (Pizq>=Pder && Pizq >= Pter){
                 Listado.getNode(k).setPresion(Pizq);
             }
             else{
