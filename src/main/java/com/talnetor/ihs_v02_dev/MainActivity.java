@@ -1655,7 +1655,7 @@ public class MainActivity extends AppCompatActivity {
             String Ycoord = String.valueOf(Nododummy.getNode_YCoord());
             String Zcoord = String.valueOf(Nododummy.getNode_ZCoord());
             String FU = String.valueOf(Nododummy.getUM_in());
-            String P = String.valueOf(Nododummy.getTipo());
+            String P = String.valueOf(Nododummy.getPresion());
             String Flux = String.valueOf(Nododummy.getCF());
             String Fixture = Nododummy.getMueble();
 
@@ -1697,7 +1697,7 @@ public class MainActivity extends AppCompatActivity {
             String outlet = pipedummy.getEndNode();
             String diameter = String.valueOf(pipedummy.getDiameter());
             // String.format follows the default locale and may write a comma as the decimal mark.
-            // readfile does not read these columns back.
+            // readfile reads back only Kvalve of these columns.
             String flow = String.format("%.3f",(pipedummy.getFlow()));
             String vel = String.format("%.2f",(pipedummy.getVelocity()));
             String Length = String.format("%.2f", (pipedummy.getLength()));
@@ -2344,17 +2344,20 @@ public class MainActivity extends AppCompatActivity {
 
                             boolean Diambool = doubleParseable(PipeData.get(4));
                             boolean epsbool = doubleParseable(PipeData.get(5));
+                            boolean Kvbool = PipeData.size() < 15 || doubleParseable(PipeData.get(14));
 
-                            if(Diambool && epsbool){
+                            if(Diambool && epsbool && Kvbool){
 
-                                // Only the first five columns are read. Q, velocity, length, the K
-                                // values and the headloss columns written by save2file are
+                                // The first five columns are read, and Kvalve when the row has it,
+                                // since the valve is the user's choice. Q, velocity, length, the
+                                // other K values and the headloss columns written by save2file are
                                 // recomputed by the calculation, not loaded.
-                                Pipedummyx.setPipeID(PipeData.get(1));//ID READ
+                                Pipedummyx.setPipeID(PipeData.get(1).trim());//ID READ, without check16space's padding
                                 Pipedummyx.setStartNode(PipeData.get(2));//START NODE READ
                                 Pipedummyx.setEndNode(PipeData.get(3)); //END NODE READ
                                 Pipedummyx.setDiameter(Double.parseDouble(PipeData.get(4)));//DIAMETER READ
                                 Pipedummyx.setEpsilon(Double.parseDouble(PipeData.get(5)));//ROUGHNESS READ
+                                if (PipeData.size() > 14) { Pipedummyx.setKv(Double.parseDouble(PipeData.get(14))); }//KVALVE READ
 
                                 Listado.AddPipeToList(Pipedummyx);
                             }
