@@ -39,20 +39,9 @@ public class CalculateTest {
         return v * v / 19.62;
     }
 
-    /** N1 (0,0,0) -25 mm-> N2 (0,0,3); N2 -20 mm-> N3 (2,0,3) Sink and N4 (0,3,3) Shower. */
-    private void network() {
-        addNode(main, "N1", 0, 0, 0, "None");
-        addNode(main, "N2", 0, 0, 3, "None");
-        addNode(main, "N3", 2, 0, 3, "Sink");
-        addNode(main, "N4", 0, 3, 3, "Shower");
-        addPipe(main, "P1", "N1", "N2", 25);
-        addPipe(main, "P2", "N2", "N3", 20);
-        addPipe(main, "P3", "N2", "N4", 20);
-    }
-
     @Test
     public void calculateGivesEveryPipeAndNodeItsResults() {
-        network();
+        Screens.network(main);
         press(main, "Calculate");
         assertEquals(DONE, toast());
 
@@ -231,7 +220,7 @@ public class CalculateTest {
 
     @Test
     public void aThirdPipeLeavingAJunctionGetsItsTeeCoefficient() {
-        network();
+        Screens.network(main);
         addNode(main, "N5", -4, 0, 3, "WC");
         addPipe(main, "P4", "N2", "N5", 20);
         press(main, "Calculate");
@@ -246,7 +235,7 @@ public class CalculateTest {
 
     @Test
     public void tablesShowOneRowPerNodeAndPipeWithTheResults() {
-        network();
+        Screens.network(main);
         press(main, "Calculate");
 
         press(main, "Nodes table");

@@ -26,17 +26,6 @@ public class NetworkEditingTest {
     private MainActivity main = Screens.main();
     private ListadoNodos listado = app(main);
 
-    /** N1 (0,0,0) -> N2 (0,0,3) -> N3 (2,0,3) Sink, N2 -> N4 (0,2,3) WC; 25 and 20 mm pipes. */
-    private void network() {
-        addNode(main, "N1", 0, 0, 0, "None");
-        addNode(main, "N2", 0, 0, 3, "None");
-        addNode(main, "N3", 2, 0, 3, "Sink");
-        addNode(main, "N4", 0, 2, 3, "WC");
-        addPipe(main, "P1", "N1", "N2", 25);
-        addPipe(main, "P2", "N2", "N3", 20);
-        addPipe(main, "P3", "N2", "N4", 20);
-    }
-
     @Test
     public void addNodeCreatesNodesWithTheirFixture() {
         addNode(main, "N1", 0, 0, 0, "None");
@@ -86,7 +75,7 @@ public class NetworkEditingTest {
 
     @Test
     public void addPipeJoinsTheChosenNodes() {
-        network();
+        Screens.network(main);
 
         assertEquals("Pipe created", toast());
         assertEquals(3, listado.tamañopipes());
@@ -134,7 +123,7 @@ public class NetworkEditingTest {
 
     @Test
     public void modifyNodeWritesIdCoordinateAndFixture() {
-        network();
+        Screens.network(main);
         press(main, "Modify node");
         ModifyNode screen = opened(main, ModifyNode.class);
 
@@ -161,7 +150,7 @@ public class NetworkEditingTest {
 
     @Test
     public void modifyPipeShowsThePickedPipeAndWritesItsNewData() {
-        network();
+        Screens.network(main);
         press(main, "Modify pipe");
         ModifyPipes screen = opened(main, ModifyPipes.class);
 
@@ -192,14 +181,7 @@ public class NetworkEditingTest {
         addNode(main, "N2", 0, 0, 3, "Sink");
         addNode(main, "N3", 0, 0, -3, "Sink");
         addPipe(main, "P1", "N1", "N2", 25);
-        press(main, "Add pipe");
-        AddPipeActivity add = opened(main, AddPipeActivity.class);
-        type(add, R.id.PipeIDText, "P2");
-        type(add, R.id.DiamText, "20");
-        pick(add, R.id.spinnerbegin, "N1");
-        pick(add, R.id.spinnerend, "N3");
-        pick(add, R.id.spinnervalv, "Globe");
-        press(add, "Create pipe");
+        addPipe(main, "P2", "N1", "N3", 20, "Globe");
         assertEquals(10, listado.getPipe(1).getKv(), 0);
 
         press(main, "Modify pipe");
@@ -219,7 +201,7 @@ public class NetworkEditingTest {
         assertEquals("There are no pipes created.", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        network();
+        Screens.network(main);
         press(main, "Modify node");
         ModifyNode node = opened(main, ModifyNode.class);
         pick(node, R.id.spinMNVariable, "Xcoord");
@@ -240,7 +222,7 @@ public class NetworkEditingTest {
 
     @Test
     public void removeNodeDeletesThePickedNode() {
-        network();
+        Screens.network(main);
         press(main, "Remove node");
         RemoveNode screen = opened(main, RemoveNode.class);
         pick(screen, R.id.spinMNode, "N3");
@@ -253,7 +235,7 @@ public class NetworkEditingTest {
 
     @Test
     public void removePipeDeletesThePickedPipe() {
-        network();
+        Screens.network(main);
         press(main, "Remove pipe");
         RemovePipe screen = opened(main, RemovePipe.class);
         pick(screen, R.id.spinRPipe, "P2");

@@ -4,7 +4,6 @@ import static com.talnetor.ihs_v02_dev.Screens.addNode;
 import static com.talnetor.ihs_v02_dev.Screens.addPipe;
 import static com.talnetor.ihs_v02_dev.Screens.app;
 import static com.talnetor.ihs_v02_dev.Screens.opened;
-import static com.talnetor.ihs_v02_dev.Screens.pick;
 import static com.talnetor.ihs_v02_dev.Screens.press;
 import static com.talnetor.ihs_v02_dev.Screens.toast;
 import static com.talnetor.ihs_v02_dev.Screens.type;
@@ -104,14 +103,7 @@ public class ProjectFileTest {
         addNode(main, "N4", 0, 3, 3.5, "FlushWC");
         addPipe(main, "P1", "N1", "N2", 32);
         addPipe(main, "P2", "N2", "N3", 20);
-        press(main, "Add pipe");
-        AddPipeActivity globe = opened(main, AddPipeActivity.class);
-        type(globe, R.id.PipeIDText, "P3");
-        type(globe, R.id.DiamText, "25");
-        pick(globe, R.id.spinnerbegin, "N2");
-        pick(globe, R.id.spinnerend, "N4");
-        pick(globe, R.id.spinnervalv, "Globe");
-        press(globe, "Create pipe");
+        addPipe(main, "P3", "N2", "N4", 25, "Globe");
         press(main, "Calculate");
         List<Double> calculated = pressures();
 

@@ -115,13 +115,30 @@ final class Screens {
 
     /** Adds a pipe through the main screen's Add pipe button and the Add Pipe screen. */
     static AddPipeActivity addPipe(MainActivity main, String id, String start, String end, double diameter) {
+        return addPipe(main, id, start, end, diameter, "None");
+    }
+
+    static AddPipeActivity addPipe(MainActivity main, String id, String start, String end, double diameter,
+                                   String valve) {
         press(main, "Add pipe");
         AddPipeActivity screen = opened(main, AddPipeActivity.class);
         type(screen, R.id.PipeIDText, id);
         type(screen, R.id.DiamText, String.valueOf(diameter));
         pick(screen, R.id.spinnerbegin, start);
         pick(screen, R.id.spinnerend, end);
+        pick(screen, R.id.spinnervalv, valve);
         press(screen, "Create pipe");
         return screen;
+    }
+
+    /** N1 (0,0,0) -25 mm-> N2 (0,0,3); N2 -20 mm-> N3 (2,0,3) Sink and N4 (0,3,3) Shower. */
+    static void network(MainActivity main) {
+        addNode(main, "N1", 0, 0, 0, "None");
+        addNode(main, "N2", 0, 0, 3, "None");
+        addNode(main, "N3", 2, 0, 3, "Sink");
+        addNode(main, "N4", 0, 3, 3, "Shower");
+        addPipe(main, "P1", "N1", "N2", 25);
+        addPipe(main, "P2", "N2", "N3", 20);
+        addPipe(main, "P3", "N2", "N4", 20);
     }
 }
