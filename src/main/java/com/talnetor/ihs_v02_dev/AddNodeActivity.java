@@ -109,8 +109,7 @@ public class AddNodeActivity extends AppCompatActivity implements AdapterView.On
         EditText YCoordin =  (EditText) findViewById(R.id.ETYCoord);
         EditText ZCoordin =  (EditText) findViewById(R.id.ETZCoord);
 
-        // Only emptiness is checked. Text such as "-" or "." passes here and then makes
-        // Double.parseDouble throw NumberFormatException.
+        // Emptiness is checked here. Text such as "-" or "." is refused where it is parsed below.
         if (!IDNodeText.getText().toString().isEmpty() && !XCoordin.getText().toString().isEmpty() && !YCoordin.getText().toString().isEmpty() && !ZCoordin.getText().toString().isEmpty())
         {
 
@@ -129,9 +128,15 @@ public class AddNodeActivity extends AppCompatActivity implements AdapterView.On
 
             }
 
-            double NodeXcoord=Double.parseDouble(XCoordin.getText().toString());
-            double NodeYcoord=Double.parseDouble(YCoordin.getText().toString());
-            double NodeZcoord=Double.parseDouble(ZCoordin.getText().toString());
+            double NodeXcoord, NodeYcoord, NodeZcoord;
+            try {
+                NodeXcoord=Double.parseDouble(XCoordin.getText().toString());
+                NodeYcoord=Double.parseDouble(YCoordin.getText().toString());
+                NodeZcoord=Double.parseDouble(ZCoordin.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getApplicationContext(), "Verify data", Toast.LENGTH_LONG).show();
+                return;
+            }
             String NodeId=IDNodeText.getText().toString();
 
 

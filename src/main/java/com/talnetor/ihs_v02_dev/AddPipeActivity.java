@@ -156,8 +156,8 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
         final ListadoNodos Listado = ( ListadoNodos ) getApplication( );
         Listado.getListaPipes( );
 
-        // Only emptiness is checked. Diameter text that is not a number makes Double.parseDouble
-        // below throw NumberFormatException.
+        // Emptiness is checked here. Diameter text that is not a number is refused where it is
+        // parsed below.
         if (!PipeId.getText().toString().isEmpty() && !ETDiam.getText().toString().isEmpty())
         {
             // revisar si los nodos no son iguales!!!!
@@ -173,7 +173,13 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
                 String Pipe_begin = getNodebegin();
                 String Pipe_end = getNodeend();
                 // Taken as typed, in the millimetres shown by the label.
-                double Diam_in = Double.parseDouble(ETDiam.getText().toString());
+                double Diam_in;
+                try {
+                    Diam_in = Double.parseDouble(ETDiam.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(), "Check data", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String Mat_in;
                 Mat_in=getEpsilon_name();
 
@@ -465,8 +471,7 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
     }
 
     /**
-     * The names must match the R.array.valvulas entries exactly for buscarV to find them. Note
-     * that "None" carries 0.5, not 0.
+     * The names must match the R.array.valvulas entries exactly for buscarV to find them.
      */
     public void crearlistav()
     {
@@ -474,7 +479,7 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
 
         dummyv0 =new Nombredoble();
         dummyv0.setNombre("None");
-        dummyv0.setdoble(0.5);
+        dummyv0.setdoble(0.0);
         valvulas.add(dummyv0);
 
         dummyv1=new Nombredoble();

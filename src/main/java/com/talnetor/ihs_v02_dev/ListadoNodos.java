@@ -173,7 +173,7 @@ public class ListadoNodos extends Application {
 
     public int searchNodeinlist(String nom_search) {
         int retorno = -99;
-        for (int z = 0; z <= tamaño(); ++z) {
+        for (int z = 0; z <= tamaño()-1; ++z) {
             // Returns the first node whose ID matches.
             if (nom_search.equals(listaNodos.get(z).getNodeID())) {
                 retorno = z;
@@ -185,7 +185,7 @@ public class ListadoNodos extends Application {
 
     public int searchPipeinlist(String nom_pipe) {
         int z;
-        for (z = 0; z <= tamaño(); ++z) {
+        for (z = 0; z <= tamañopipes()-1; ++z) {
             if (nom_pipe.equals(listapipes.get(z).getPipeID())) {
                 break;
             }
@@ -279,7 +279,7 @@ public class ListadoNodos extends Application {
         {106.0, 2.88,	4.29},
         {108.0, 2.91,	4.32},
         {110.0, 2.94,	4.35},
-        {112.0, 2.79,	4.38},
+        {112.0, 2.97,	4.38},
         {114.0, 3.0,	4.41},
         {116.0, 3.03,	4.44},
         {118.0, 3.07,	4.47},
@@ -303,7 +303,7 @@ public class ListadoNodos extends Application {
         {154.0, 3.62,	5.01},
         {156.0, 3.65,	5.04},
         {158.0, 3.68,	5.07},
-        {160.0, 3.91,	5.1},
+        {160.0, 3.71,	5.1},
         {162.0, 3.74,	5.13},
         {164.0, 3.77,	5.16},
         {166.0, 3.8,	5.18},
@@ -325,7 +325,7 @@ public class ListadoNodos extends Application {
         {198.0, 4.25,	5.63},
         {200.0, 4.28,	5.66},
         {202.0, 4.31,	5.69},
-        {204.0, 4.34,	5.79},
+        {204.0, 4.34,	5.71},
         {206.0, 4.37,	5.74},
         {208.0, 4.38,	5.77},
         {210.0, 4.42,	5.8},
@@ -333,7 +333,7 @@ public class ListadoNodos extends Application {
         {214.0, 4.47,	5.85},
         {216.0, 4.49,	5.88},
         {218.0, 4.52,	5.91},
-        {220.0, 5.54,	5.94},
+        {220.0, 4.54,	5.94},
         {222.0, 4.57,	5.96},
         {224.0, 4.60,	5.99},
         {226.0, 4.63,	6.02},
@@ -1011,9 +1011,9 @@ public class ListadoNodos extends Application {
         int contar;
         for(contar=0; contar <= listaNodos.size()-1;++contar) {
             MuebleNodo = listaNodos.get(contar).getMueble();
-            // Matches these two exact strings only. CF is never reset to 0 here, so a value set
-            // earlier stays.
-            if(MuebleNodo.equals("WC c/ flux")||MuebleNodo.equals("Mingitorio c/ flux")) {
+            // Matches the two flush-valve fixtures of ArrayMueblesUM only. CF is never reset to 0
+            // here, so a value set earlier stays.
+            if(MuebleNodo.equals("FlushWC")||MuebleNodo.equals("FlushUrinal")) {
                 listaNodos.get(contar).setCF(1);
             }
         }
@@ -1121,9 +1121,8 @@ public class ListadoNodos extends Application {
             // Fixture nodes start at height 0, and every parent is built up from them.
             listaNodos.get(PosNode).setAltura(0);
         }
-        // Caps the upward walk at three passes, so this loop assigns heights at most three levels
-        // above the starting nodes even when nodes remain.
-        preventloop = 3;
+        // Caps the upward walk at one pass per node, more than the deepest tree needs.
+        preventloop = NodosTotales;
         do{
             SizeNodDum = Listadummy.size();
             for(int contar34 = 0; contar34 <= SizeNodDum-1; ++contar34){
@@ -1172,7 +1171,7 @@ public class ListadoNodos extends Application {
                         String hijoderecho = listaNodos.get(padrepos).getRightChild();
                         String hijoizquierdo = listaNodos.get(padrepos).getLeftChild();
                         String hijotercero = listaNodos.get(padrepos).getThirdChild();
-                        if ((hijoizquierdo.equals("") && hijotercero.equals("")) || (hijoizquierdo.equals(""))||(hijotercero.equals(""))) {
+                        if ((hijoizquierdo.equals("") && hijotercero.equals("")) || (hijoizquierdo.equals(""))) {
                             int posrCh = searchNodeinlist(hijoderecho);
                             int altura = listaNodos.get(posrCh).getAltura();
                             listaNodos.get(padrepos).setAltura(altura+1);
@@ -1225,7 +1224,7 @@ public class ListadoNodos extends Application {
                                     String nietoderecho = listaNodos.get(poslCh).getRightChild();
                                     String nietoizquierdo = listaNodos.get(poslCh).getLeftChild();
                                     String nietotercero = listaNodos.get(poslCh).getThirdChild();
-                                    int tipo = listaNodos.get(posrCh).getTipo();
+                                    int tipo = listaNodos.get(poslCh).getTipo();
                                     int altura2 = listaNodos.get(posrCh).getAltura();
                                     if(tipo != 0) {
                                         if (nietoizquierdo.isEmpty() && nietotercero.isEmpty()) {
@@ -1266,7 +1265,7 @@ public class ListadoNodos extends Application {
                                     String nietoderecho = listaNodos.get(poslCh).getRightChild();
                                     String nietoizquierdo = listaNodos.get(poslCh).getLeftChild();
                                     String nietotercero = listaNodos.get(poslCh).getThirdChild();
-                                    int tipo = listaNodos.get(posrCh).getTipo();
+                                    int tipo = listaNodos.get(poslCh).getTipo();
                                     int altura2 = listaNodos.get(posrCh).getAltura();
                                     if(tipo != 0) {
                                         if (nietoizquierdo.isEmpty() && nietotercero.isEmpty()) {
@@ -1283,7 +1282,7 @@ public class ListadoNodos extends Application {
                                     String nietoizquierdo1 = listaNodos.get(postCh).getLeftChild();
                                     String nietoizquierdo = listaNodos.get(postCh).getLeftChild();
                                     String nietotercero = listaNodos.get(postCh).getThirdChild();
-                                    int tipo = listaNodos.get(posrCh).getTipo();
+                                    int tipo = listaNodos.get(postCh).getTipo();
                                     int altura2 = listaNodos.get(posrCh).getAltura();
                                     if(tipo != 0) {
                                         if (nietoizquierdo.isEmpty() && nietotercero.isEmpty()) {
@@ -1307,8 +1306,8 @@ public class ListadoNodos extends Application {
                     }
                 }
             }
-            // Counts the entries handled at each level. The walk stops once that count reaches the
-            // total node count or when the pass cap runs out.
+            // Counts the entries handled at each level. A node can be counted on several levels,
+            // so the walk goes on until no parents are left, or the pass cap runs out.
             Nodosanalizados = Nodosanalizados + Listadummy.size();
             int Max3;
             Listadummy.clear();
@@ -1325,7 +1324,7 @@ public class ListadoNodos extends Application {
             DiferenciaX = NodosTotales-Nodosanalizados;
             preventloop--;
         }
-        while((DiferenciaX > 0)&&(preventloop > 0));
+        while((!Listadummy.isEmpty())&&(preventloop > 0));
         NivelArbol = listaNodos.size();
     }
 

@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                     intent.addCategory(Intent.CATEGORY_OPENABLE);
-                    intent.setType("*/inp");  //Para buscar archivos con una extension especifica.
+                    intent.setType("text/*");  //Para buscar archivos con una extension especifica.
                     startActivityForResult(intent, READ_REQUEST_CODE);
 
 
@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the provider's DATA column when the resolver returns a cursor. With no cursor, it falls
-     * back to the URI's own path.
+     * Uses the provider's DATA column when the resolver returns a cursor that has it. With no
+     * cursor or no such column, it falls back to the URI's own path.
      */
     private String getRealPathFromURI(Uri contentURI) {
         String result;
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = idx < 0 ? contentURI.getPath() : cursor.getString(idx);
             cursor.close();
         }
         return result;
@@ -1516,15 +1516,18 @@ public class MainActivity extends AppCompatActivity {
                     }
                     if (success2) {
                         FileOutputStream streaming = new FileOutputStream(inpFile);
-                        int max = FileLines.size();
-                        for (int contar = 0; contar <= max - 1; contar++) {
-                            // Each FileLines entry already ends in "\n", so the entries are
-                            // written back to back with no separator. getBytes uses the platform's
-                            // default charset.
-                            streaming.write(FileLines.get(contar).getBytes());
+                        try {
+                            int max = FileLines.size();
+                            for (int contar = 0; contar <= max - 1; contar++) {
+                                // Each FileLines entry already ends in "\n", so the entries are
+                                // written back to back with no separator. getBytes uses the
+                                // platform's default charset.
+                                streaming.write(FileLines.get(contar).getBytes());
+                            }
+                            streaming.flush();
+                        } finally {
+                            streaming.close();
                         }
-                        streaming.flush();
-                        streaming.close();
                         Toast.makeText(this, "File created: " + inpFile.getParent(), Toast.LENGTH_SHORT).show();
 
                     }
@@ -1823,7 +1826,7 @@ public class MainActivity extends AppCompatActivity {
     }
     /**
      * A pipe in the near-straight bands (177–183 or −3–42) gets the run coefficient Ktee1 0.6. A
-     * pipe in the 87–177 band gets the branch coefficient Ktee2 1.8. The other tee field is set to
+     * pipe in the 42–177 band gets the branch coefficient Ktee2 1.8. The other tee field is set to
      * 0 in both cases.
      */
     public void selecKTEE(int pos_pipe, double ang,int pos_ant){
@@ -1837,7 +1840,7 @@ public class MainActivity extends AppCompatActivity {
             Listado.getPipe(pos_pipe).setKtee1(0.6);
             Listado.getPipe(pos_pipe).setKtee2(0);
         }
-        else if(ang < 177 && ang >87){
+        else if(ang < 177 && ang >42){
             Listado.getPipe(pos_pipe).setKtee1(0);
             Listado.getPipe(pos_pipe).setKtee2(1.8);
 
@@ -1854,18 +1857,18 @@ public class MainActivity extends AppCompatActivity {
     //Revisión del cambio de diámetro entre dos tubos consecutivos; se setea el Kred del tubo.
     public void cambiodiametro(int pos_pipe, double D1, double D2){
         // D1 is the incoming pipe and D2 the leaving pipe. A reduction uses D2/D1. For example, 20
-        // into 25 gives a ratio of 0.8, which is above 0.75, so Kred is 0.2. A ratio of 0.6 gives
-        // 0.33.
+        // into 25 gives a ratio of 0.8, which is above 0.75, so Kred is 0.2. A ratio of 0.6 or
+        // 0.75 gives 0.33, and one below 0.5 gives 0.43.
         ListadoNodos Listado = (ListadoNodos) getApplication();
         if (D2<D1) {
             double ratio = (D2/D1);
             if(ratio>0.75){
                 Listado.getPipe(pos_pipe).setKred(0.2);
             }
-            else if (ratio<0.75 &&ratio >=0.5){
+            else if (ratio<=0.75 &&ratio >=0.5){
                 Listado.getPipe(pos_pipe).setKred(0.33);
             }
-            else if (ratio<=0.25 &&ratio<0.5 ){
+            else if (ratio<0.5){
                 Listado.getPipe(pos_pipe).setKred(0.43);
             }
         }
@@ -1876,10 +1879,10 @@ public class MainActivity extends AppCompatActivity {
             if(ratio>0.75){
                 Listado.getPipe(pos_pipe).setKred(0.2);
             }
-            else if (ratio<0.75 &&ratio >=0.5){
+            else if (ratio<=0.75 &&ratio >=0.5){
                 Listado.getPipe(pos_pipe).setKred(0.6);
             }
-            else if (ratio<=0.25 &&ratio<0.5 ){
+            else if (ratio<0.5){
                 Listado.getPipe(pos_pipe).setKred(0.9);
             }
 
@@ -1940,6 +1943,7 @@ public class MainActivity extends AppCompatActivity {
         int max7 = Listado.tamañopipes();
 
         for (int m=0;m<=max6-1;m++){
+            contador = 0;
             String nombrenodo = Listado.getNode(m).getNodeID();
             for(int m1=0;m1<=max7-1;m1++){
                 String nombrestart = Listado.getPipe(m1).getStartNode();
@@ -1947,7 +1951,7 @@ public class MainActivity extends AppCompatActivity {
                 if (nombrenodo.equals(nombrestart) || nombrenodo.equals(nombreend) ){contador = contador+1;}
                 else {contador += 0;}
             }
-            Toast.makeText(getBaseContext(), "Node: "+ nombrenodo + " isn't assigned to end or start of a pipe. \n It is recommended to delete this node.", Toast.LENGTH_LONG).show();
+            if(contador==0){Toast.makeText(getBaseContext(), "Node: "+ nombrenodo + " isn't assigned to end or start of a pipe. \n It is recommended to delete this node.", Toast.LENGTH_LONG).show();}
 
             if(contador>0){retorno += 0;} else{retorno = retorno+1;} //si es que el nodo no es contenido en ningún tubo, entonces retornará que hay un error.
         }
@@ -2148,7 +2152,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // Empty lines and lines starting with ";;" are skipped. These are the
                     // column-name and dash lines populateFileList writes.
-                    if (!lineadummy.isEmpty() && !lineadummy.substring(0,2).equals(";;") && !lineadummy.equals("")) {
+                    if (!lineadummy.isEmpty() && !lineadummy.startsWith(";;") && !lineadummy.equals("")) {
 
                         // Slot 0 holds the line's index in lineasarchivo, counted from 0. Slots
                         // 1–8 are Name, X, Y, Z, FU, P, Flux and Fixture, split on tabs. Runs of
@@ -2238,14 +2242,14 @@ public class MainActivity extends AppCompatActivity {
                 ArrayList<String> TitleData = new ArrayList<String>(); //Campos de cada línea del título.
                 String separator3 = "\t";
                 // The title lines are split the same way as node lines. Only the first field of
-                // the last title line read is used, when the title field is filled in further
-                // down.
+                // the last title line that is not blank is used, when the title field is filled in
+                // further down.
                 for (int contar46=postitleheader+1; contar46<=nodeheader-1;contar46++) {
-                    TitleData.clear();
                     Node Nododummyx = new Node();
                     String lineadummy = lineasarchivo.get(contar46);
 
-                    if (!lineadummy.isEmpty() && !lineadummy.substring(0, 2).equals(";;") && !lineadummy.equals("")) {
+                    if (!lineadummy.isEmpty() && !lineadummy.startsWith(";;") && !lineadummy.equals("")) {
+                        TitleData.clear();
 
                         TitleData.add(String.valueOf(contar46));
                         String cadena1 = "";
@@ -2294,7 +2298,7 @@ public class MainActivity extends AppCompatActivity {
                     Pipe Pipedummyx = new Pipe();
                     String lineadummy = lineasarchivo.get(contar45);
 
-                    if (!lineadummy.isEmpty() && !lineadummy.substring(0,2).equals(";;") && !lineadummy.equals("")){
+                    if (!lineadummy.isEmpty() && !lineadummy.startsWith(";;") && !lineadummy.equals("")){
 
                         PipeData.add(String.valueOf(contar45));
                         String cadena1 = "";
@@ -2398,6 +2402,9 @@ public class MainActivity extends AppCompatActivity {
         }
         catch (IOException e) {
             Toast.makeText(this, "Failed to load file.", Toast.LENGTH_SHORT).show();
+        }
+        finally {
+            if (reader != null) { try { reader.close(); } catch (IOException e) { } }
         }
     }
 
@@ -2709,6 +2716,7 @@ public class MainActivity extends AppCompatActivity {
             ListadoNodos Listado = (ListadoNodos) getApplication();
 
            Listado.setPreq(); //This function set the script's Preq. in case that the data isn't known due to there aren't any data files.
+            Listado.findflux(); //Los muebles con fluxómetro toman CF 1, también los cambiados en ModifyNode.
             createTree();
 
             ArrayList<String> AllPipes = new ArrayList<String>();
@@ -2934,7 +2942,7 @@ public class MainActivity extends AppCompatActivity {
     public String getpipefromNodes(String inicio, String fin){
         ListadoNodos Listado = (ListadoNodos) getApplication();
         String nombre = "";
-        for (int k=0;k<=Listado.tamañopipes();k++){
+        for (int k=0;k<=Listado.tamañopipes()-1;k++){
             if(inicio.equals(Listado.getPipe(k).getStartNode()) && fin.equals(Listado.getPipe(k).getEndNode())){
                 nombre = Listado.getPipe(k).getPipeID();
                 break;

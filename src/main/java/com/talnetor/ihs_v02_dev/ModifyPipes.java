@@ -348,7 +348,7 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
 
         dummyv8 = new Nombredoble();
         dummyv8.setNombre("None");
-        dummyv8.setdoble(0.5);
+        dummyv8.setdoble(0.0);
         valvulas.add(dummyv8);
 
     }
@@ -425,9 +425,9 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         ListadoNodos Listado = ((ListadoNodos) getApplication());
 
         //Si algo esta vacio
-        if (PipeId.getText().toString().isEmpty() || ETDiam.getText().toString().isEmpty()) {
+        if (PipeId.getText().toString().isEmpty() || ETDiam.getText().toString().isEmpty() || !FormatException(ETDiam.getText().toString())) {
 
-            // Nothing is written if either field is empty.
+            // Nothing is written if either field is empty or the diameter is not a number.
             Toast.makeText(getApplicationContext(), "Verificar datos", Toast.LENGTH_LONG).show();
 
         } else {

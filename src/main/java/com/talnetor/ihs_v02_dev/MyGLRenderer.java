@@ -48,8 +48,10 @@ public class MyGLRenderer extends AppCompatActivity implements GLSurfaceView.Ren
 
 
         int canttubos = Listadetubos.size();
-        // Must run before the loop because it sets FS. Without it FS stays 0 and every pipe
-        // collapses to the origin.
+        // A new surface gets its lines anew; those of an earlier surface are dropped.
+        ListaLineas.clear();
+        // Must run before the loop because it sets FS and the box minimum. Without it FS stays 0
+        // and every pipe collapses to the origin.
         buscarMax();
 
         for (int contar1 = 0; contar1 <= canttubos-1; contar1++) {
@@ -81,15 +83,16 @@ public class MyGLRenderer extends AppCompatActivity implements GLSurfaceView.Ren
             float Z2 = (float) Listadenodos.get(pos2).getNode_ZCoord();
             Log.i(TAG, "Hay" + "-Z2: " + String.valueOf(Z2));
 
-            X1 = X1*FS;
-            Y1 = Y1*FS;
-            Z1 = Z1*FS;
-            X2 = X2*FS;
-            Y2 = Y2*FS;
-            Z2 = Z2*FS;
+            X1 = (X1-MinX)*FS;
+            Y1 = (Y1-MinY)*FS;
+            Z1 = (Z1-MinZ)*FS;
+            X2 = (X2-MinX)*FS;
+            Y2 = (Y2-MinY)*FS;
+            Z2 = (Z2-MinZ)*FS;
 
-            // Model axes are remapped: GL x = -X, GL y = -Z, GL z = Y. With FS 0.05, node (2, 3,
-            // 4) lands at (-0.1, -0.2, 0.15).
+            // Coordinates are taken from the box's lowest corner, and the model axes are
+            // remapped: GL x = -X, GL y = -Z, GL z = Y. With FS 0.05 and the corner at the
+            // origin, node (2, 3, 4) lands at (-0.1, -0.2, 0.15).
             LineaDummy.setCoords(-X1, -Z1, Y1, -X2, -Z2, Y2);
 
             LineaDummy.checkXYZ();

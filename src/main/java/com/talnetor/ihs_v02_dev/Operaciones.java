@@ -17,6 +17,8 @@ public class Operaciones {
         double angulo;
         double cosenoangulo;
         cosenoangulo = productopunto(vector1,vector2) / (vector1.getmodulo() * vector2.getmodulo());
+        // Rounding can put parallel vectors just outside -1 to 1, where acos gives NaN.
+        cosenoangulo = Math.max(-1.0, Math.min(1.0, cosenoangulo));
         // The dot product is computed a second time just for this log line.
         Log.i("Hay-Pruebavector"," El producto punto es: "+ String.valueOf(productopunto(vector1, vector2)));
         Log.i("Hay-Pruebavector"," El coseno de theta es: "+ String.valueOf(cosenoangulo));
@@ -87,7 +89,7 @@ public class Operaciones {
         dummyv8 = new Nombredoble();
         // "None" sits at index 8 and matches the default valve name in Pipe.
         dummyv8.setNombre("None");
-        dummyv8.setdoble(0.5);
+        dummyv8.setdoble(0.0);
         valvulas.add(dummyv8); // Add element to valve list
         Log.i("Hay-Pruebavector"," Hay: "+ String.valueOf(valvulas.size())+" valvulas en la lista.");
 

@@ -51,11 +51,13 @@ public class Vista extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        myView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        myView.onResume();
     }
 
 

@@ -60,9 +60,9 @@ public class CalculateTest {
         double re = v1 * 0.025 / 1.04e-6;
         double f = 0.25 / Math.pow(Math.log10(1.5e-6 / 0.025 / 3.7 + 5.78 / Math.pow(re, 0.9)), 2);
         assertEquals(f * 3 / 0.025 * hv(v1), pipe(0).getHLF(), 1e-12);
-        // Root pipe: no fitting, valve "None" (0.5), no exit; tee branches: 1.8 + valve + exit 1.
-        assertEquals(0.5 * hv(v1), pipe(0).getHk(), 1e-12);
-        assertEquals((1.8 + 0.5 + 1) * hv(v2), pipe(1).getHk(), 1e-12);
+        // Root pipe: no fitting, valve "None" (0), no exit; tee branches: 1.8 + exit 1.
+        assertEquals(0, pipe(0).getHk(), 1e-12);
+        assertEquals((1.8 + 1) * hv(v2), pipe(1).getHk(), 1e-12);
 
         // N2 takes its critical branch's pressure, the root adds the lift and P1's losses.
         double viaN3 = 3 + hv(v2) - hv(v1) + pipe(1).getHLF() + pipe(1).getHk();
@@ -144,7 +144,7 @@ public class CalculateTest {
     }
 
     @Test
-    public void fixtureUnitsOutsideTheFlowTableUseItsEndRows() {
+    public void flowsLieBetweenTheTableRowsAndUseItsEndRowsOutsideIt() {
         addNode(main, "N1", 0, 0, 0, "None");
         addNode(main, "N2", 0, 0, 3, "SinkHotWater");
         addPipe(main, "P1", "N1", "N2", 20);
@@ -158,6 +158,75 @@ public class CalculateTest {
         Parint beyond = listado.pos_UM(1500);
         assertEquals(383, beyond.get1());
         assertEquals(14.54, listado.Encuentragasto(atEnd, 1100).get1(), 1e-9);
+        double at220 = listado.Encuentragasto(listado.pos_UM(220), 220).get1();
+        assertTrue(String.valueOf(at220), at220 > 4.52 && at220 < 4.57);
+    }
+
+    @Test
+    public void aFixtureChangedToAFlushValveTakesTheFlushFlow() {
+        addNode(main, "N1", 0, 0, 0, "None");
+        addNode(main, "N2", 0, 0, 3, "WC");
+        addPipe(main, "P1", "N1", "N2", 25);
+        press(main, "Modify node");
+        ModifyNode screen = opened(main, ModifyNode.class);
+        pick(screen, R.id.spinMNode, "N2");
+        pick(screen, R.id.spinFixtureMN, "FlushWC");
+        press(screen, "Set fixture");
+        press(main, "Calculate");
+
+        assertEquals(5, pipe(0).getUM_pipe(), 0);
+        assertEquals(1.3, pipe(0).getFlow(), 1e-12);
+    }
+
+    @Test
+    public void fittingsGetTheirCoefficientsAtEveryAngleAndDiameterRatio() {
+        addNode(main, "N1", 0, 0, 0, "None");
+        addNode(main, "N2", 1, 1, 1, "None");
+        addNode(main, "N3", 2, 2, 2, "None");
+        addNode(main, "N4", 2, 2, 5, "None");
+        addNode(main, "N5", 3, 3, 3, "Sink");
+        addNode(main, "N6", 2, 2, 7, "None");
+        addNode(main, "N7", 2, 2, 8, "Sink");
+        addPipe(main, "P1", "N1", "N2", 25);
+        addPipe(main, "P2", "N2", "N3", 25);
+        addPipe(main, "P3", "N3", "N4", 20);
+        addPipe(main, "P4", "N3", "N5", 20);
+        addPipe(main, "P5", "N4", "N6", 15);
+        addPipe(main, "P6", "N6", "N7", 6);
+        press(main, "Calculate");
+        assertEquals(DONE, toast());
+
+        // A straight run along a diagonal, whose cosine rounds just above 1.
+        assertEquals(0, pipe(1).getKelbow(), 0);
+        assertEquals(0, pipe(1).getKred(), 0);
+        // A branch leaving at 54.7 degrees, and the run going straight on.
+        assertEquals(0, pipe(2).getKtee1(), 0);
+        assertEquals(1.8, pipe(2).getKtee2(), 0);
+        assertEquals(0.6, pipe(3).getKtee1(), 0);
+        assertEquals(0, pipe(3).getKtee2(), 0);
+        // Reductions of 15/20 = 0.75 and 6/15 = 0.4.
+        assertEquals(0.33, pipe(4).getKred(), 0);
+        assertEquals(0.43, pipe(5).getKred(), 0);
+    }
+
+    @Test
+    public void heightsCountTheLongestBranchUpToTheRoot() {
+        double[][] xy = {{0, 0}, {1, 0}, {2, 0}, {1, 1}, {3, 0}, {0, 1}, {4, 0}, {3, 1}, {5, 0}};
+        String[] fixtures = {"None", "None", "None", "Sink", "None", "Sink", "None", "Sink", "WC"};
+        for (int i = 0; i < xy.length; i++) {
+            addNode(main, "N" + i, xy[i][0], xy[i][1], 0, fixtures[i]);
+        }
+        int[] parents = {0, 1, 1, 2, 0, 4, 4, 6};
+        for (int i = 0; i < parents.length; i++) {
+            addPipe(main, "P" + (i + 1), "N" + parents[i], "N" + (i + 1), 20);
+        }
+        press(main, "Calculate");
+        assertEquals(DONE, toast());
+
+        int[] heights = {5, 4, 3, 0, 2, 0, 1, 0, 0};
+        for (int i = 0; i < heights.length; i++) {
+            assertEquals("N" + i, heights[i], node(i).getAltura());
+        }
     }
 
     @Test
@@ -171,7 +240,7 @@ public class CalculateTest {
         addPipe(main, "P3", "N2", "N4", 20);
         press(main, "Calculate");
 
-        assertEquals(3.0293, node(1).getPresion(), 1e-4);
+        assertEquals(3.0267, node(1).getPresion(), 1e-4);
         assertEquals(node(1).getPresion() + pipe(0).getHLF() + pipe(0).getHk(), node(0).getPresion(), 1e-9);
         assertEquals(2.9845, node(2).getPresion(), 1e-4);
         assertEquals(node(2).getPresion(), node(3).getPresion(), 1e-12);
@@ -192,8 +261,8 @@ public class CalculateTest {
         assertEquals(0, last.getKred(), 0);
         assertEquals(0, last.getKtee1(), 0);
         assertEquals(0, last.getKtee2(), 0);
-        assertEquals((0.5 + 1) * hv(last.getVelocity()), last.getHk(), 1e-12);
-        assertEquals(3.0761, node(0).getPresion(), 1e-4);
+        assertEquals(hv(last.getVelocity()), last.getHk(), 1e-12);
+        assertEquals(3.0606, node(0).getPresion(), 1e-4);
     }
 
     @Test
@@ -213,9 +282,9 @@ public class CalculateTest {
         addPipe(main, "P6", "R", "F", 20);
         press(main, "Calculate");
 
-        assertEquals(12.0983, node(4).getPresion(), 1e-4);
+        assertEquals(11.6723, node(4).getPresion(), 1e-4);
         assertEquals(node(4).getPresion() - pipe(4).getHLF() - pipe(4).getHk(), node(5).getPresion(), 1e-9);
-        assertEquals(12.0814, node(5).getPresion(), 1e-4);
+        assertEquals(11.6579, node(5).getPresion(), 1e-4);
     }
 
     @Test
@@ -230,7 +299,7 @@ public class CalculateTest {
         assertEquals(0, third.getKred(), 0);
         assertEquals(0, third.getKtee1(), 0);
         assertEquals(1.8, third.getKtee2(), 0);
-        assertEquals((1.8 + 0.5 + 1) * hv(third.getVelocity()), third.getHk(), 1e-12);
+        assertEquals((1.8 + 1) * hv(third.getVelocity()), third.getHk(), 1e-12);
     }
 
     @Test

@@ -66,6 +66,12 @@ public class NetworkEditingTest {
         press(screen, "Create node");
         assertEquals("There is node duplicity, verify XYZ coordinates", toast());
 
+        type(screen, R.id.ETXcoord, "-");
+        type(screen, R.id.ETZCoord, ".");
+        press(screen, "Create node");
+        assertEquals("Verify data", toast());
+        type(screen, R.id.ETXcoord, "0");
+
         type(screen, R.id.IdNode, "N1");
         type(screen, R.id.ETZCoord, "1");
         press(screen, "Create node");
@@ -87,7 +93,7 @@ public class NetworkEditingTest {
         assertEquals("PVC/CPVC", p3.getMaterial());
         assertEquals(0.0015, p3.getEpsilon(), 0);
         assertEquals("None", p3.getvalve());
-        assertEquals(0.5, p3.getKv(), 0);
+        assertEquals(0, p3.getKv(), 0);
     }
 
     @Test
@@ -107,6 +113,10 @@ public class NetworkEditingTest {
         pick(screen, R.id.spinnerend, "N2");
         press(screen, "Create pipe");
         assertEquals("El nodo de inicio es igual al nodo final. REVISAR NODOS", toast());
+        type(screen, R.id.DiamText, ".");
+        pick(screen, R.id.spinnerend, "N3");
+        press(screen, "Create pipe");
+        assertEquals("Check data", toast());
 
         assertEquals("There is duplicity for the name P1", refusal(addPipe(main, "P1", "N2", "N3", 20)));
         assertEquals("Another pipe has the same start and end nodes.", refusal(addPipe(main, "P2", "N1", "N2", 20)));
@@ -176,7 +186,7 @@ public class NetworkEditingTest {
     }
 
     @Test
-    public void globeValveGivesKv10WhenAddedAndWhenModified() {
+    public void valvesGiveTheirKvWhenAddedAndWhenModified() {
         addNode(main, "N1", 0, 0, 0, "None");
         addNode(main, "N2", 0, 0, 3, "Sink");
         addNode(main, "N3", 0, 0, -3, "Sink");
@@ -191,6 +201,10 @@ public class NetworkEditingTest {
         press(modify, "Update pipe");
         assertEquals("Globe", listado.getPipe(0).getvalve());
         assertEquals(10, listado.getPipe(0).getKv(), 0);
+        pick(modify, R.id.spinMPipe, "P2");
+        pick(modify, R.id.spinMPvalv, "None");
+        press(modify, "Update pipe");
+        assertEquals(0, listado.getPipe(1).getKv(), 0);
     }
 
     @Test
@@ -214,6 +228,9 @@ public class NetworkEditingTest {
 
         press(main, "Modify pipe");
         ModifyPipes pipe = opened(main, ModifyPipes.class);
+        type(pipe, R.id.ETNewDiam, ".");
+        press(pipe, "Update pipe");
+        assertEquals("Verificar datos", toast());
         type(pipe, R.id.ETNewDiam, "");
         press(pipe, "Update pipe");
         assertEquals("Verificar datos", toast());

@@ -8,22 +8,27 @@ import static com.talnetor.ihs_v02_dev.Screens.press;
 import static com.talnetor.ihs_v02_dev.Screens.toast;
 import static com.talnetor.ihs_v02_dev.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -107,10 +112,10 @@ public class ProjectFileTest {
         press(main, "Calculate");
         List<Double> calculated = pressures();
 
-        type(main, R.id.ETProjectName, "Tower1");
+        type(main, R.id.ETProjectName, "T");
         press(main, "Save file");
         assertTrue(toast(), toast().startsWith("File created: "));
-        File file = saved("Tower1.csv");
+        File file = saved("T.csv");
         List<String> lines = Files.readAllLines(file.toPath());
         assertTrue(lines.contains("N4\t0.0\t3.0\t3.5\t5.0\t" + listado.getNode(3).getPresion() + "\t1\tFlushWC"));
 
@@ -121,7 +126,7 @@ public class ProjectFileTest {
 
         press(main, "Open file");
         open(file);
-        assertEquals("Tower1", projectName());
+        assertEquals("T", projectName());
         assertEquals(4, listado.tamaño());
         Node n4 = listado.getNode(3);
         assertEquals("N4", n4.getNodeID());
@@ -135,7 +140,7 @@ public class ProjectFileTest {
         assertEquals(25, p3.getDiameter(), 0);
         assertEquals(0.0015, p3.getEpsilon(), 0);
         assertEquals(10, p3.getKv(), 0);
-        assertEquals(0.5, listado.getPipe(0).getKv(), 0);
+        assertEquals(0, listado.getPipe(0).getKv(), 0);
 
         press(main, "Calculate");
         assertEquals(calculated, pressures());
@@ -174,7 +179,7 @@ public class ProjectFileTest {
         press(main, "Open file");
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, listado.tamaño());
-        assertNotNull(picker());
+        assertEquals("text/*", picker().getType());
     }
 
     @Test
@@ -205,5 +210,56 @@ public class ProjectFileTest {
         open(write(";advice", "[TITLE]", "Tower3", "[NODES]", "[PIPES]", "[PIPES]", "[HEADLOSS]"));
         assertTrue(ShadowToast.showedToast("Verify file, there is more than one pipes's header."));
         assertEquals("", projectName());
+
+        press(main, "Open file");
+        open(write(";advice", "[TITLE]", "Tower4", "", "[NODES]", "N1\t0\t0\t0\t-99\t-99\t0\tNone", "[PIPES]", "[HEADLOSS]"));
+        assertEquals("Tower4", projectName());
+        assertEquals(1, listado.tamaño());
+    }
+
+    /** A document provider whose rows, like many the system picker hands back, carry no file path. */
+    public static class Documents extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {"Tower5.csv"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aPickedDocumentWithoutAFilePathFailsToLoadWithoutClosingTheApp() {
+        Robolectric.setupContentProvider(Documents.class, "documents");
+        press(main, "Open file");
+        shadowOf(main).receiveResult(picker(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://documents/document/Tower5.csv")));
+        Screens.idle();
+        assertTrue(ShadowToast.showedToast("Failed to load file."));
+        assertEquals(0, listado.tamaño());
     }
 }

@@ -58,14 +58,15 @@ public class SketchAndHelpTest {
         renderer.onSurfaceChanged(null, 480, 800);
         renderer.onDrawFrame(null);
 
-        // Extents 4, 2 and 4 give FS 0.125; GL (x, y, z) = (-X, -Z, Y) * FS.
+        // Extents 4, 2 and 4 give FS 0.125; GL (x, y, z) = (-X, -Z, Y) * FS, from the box's
+        // lowest corner (2, 1, 1).
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Line")) {
             lines.add(item.msg);
         }
-        String p1 = "P1: (-0.25, -0.125, 0.125) to (-0.25, -0.625, 0.125)";
-        String p2 = "P2: (-0.25, -0.625, 0.125) to (-0.75, -0.625, 0.125)";
-        String p3 = "P3: (-0.25, -0.625, 0.125) to (-0.25, -0.625, 0.375)";
+        String p1 = "P1: (-0.0, -0.0, 0.0) to (-0.0, -0.5, 0.0)";
+        String p2 = "P2: (-0.0, -0.5, 0.0) to (-0.5, -0.5, 0.0)";
+        String p3 = "P3: (-0.0, -0.5, 0.0) to (-0.0, -0.5, 0.25)";
         assertEquals(List.of(p1, p2, p3, p1, p2, p3), lines);
         assertTrue(ShadowLog.getLogsForTag("MyGLRendererOnDrawFrame").get(0).msg.contains(" 3 Lineas"));
 
