@@ -1099,8 +1099,7 @@ public class ListadoNodos extends Application {
     }
 
     public void DefHeights(){
-        int DiferenciaX;
-        int Max2, Nodosanalizados, NodosTotales, NivelArbol, SizeNodDum, ListaDum, contarx, posnodo, preventloop;
+        int Max2, NodosTotales, NivelArbol, SizeNodDum, ListaDum, contarx, posnodo, preventloop;
         String Nombre, NodeName, NodeName2, nombrePadre;
         for(int xyz=0;xyz<=listaNodos.size()-1;++xyz){
 
@@ -1113,7 +1112,6 @@ public class ListadoNodos extends Application {
         Listadummy = listanodosconmueble();
         Max2 = Listadummy.size();
         int contary;
-        Nodosanalizados = 0;
         NodosTotales = listaNodos.size();
         for(contary = 0; contary <= Max2-1; ++contary) {
             NodeName2 = Listadummy.get(contary);
@@ -1306,9 +1304,7 @@ public class ListadoNodos extends Application {
                     }
                 }
             }
-            // Counts the entries handled at each level. A node can be counted on several levels,
-            // so the walk goes on until no parents are left, or the pass cap runs out.
-            Nodosanalizados = Nodosanalizados + Listadummy.size();
+            // The walk goes on until no parents are left, or the pass cap runs out.
             int Max3;
             Listadummy.clear();
             Max3 = Listadummy2.size();
@@ -1321,7 +1317,6 @@ public class ListadoNodos extends Application {
             int contar3z = 0;
             for(contar3z = 0; contar3z <= Max4-1; ++contar3z){
             }
-            DiferenciaX = NodosTotales-Nodosanalizados;
             preventloop--;
         }
         while((!Listadummy.isEmpty())&&(preventloop > 0));

@@ -2398,7 +2398,6 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(this,"Please verify file contents, there are some elements missing or misleads." ,Toast.LENGTH_SHORT).show();
             }
         }
-            reader.close();
         }
         catch (IOException e) {
             Toast.makeText(this, "Failed to load file.", Toast.LENGTH_SHORT).show();
