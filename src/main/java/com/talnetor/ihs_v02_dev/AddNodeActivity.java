@@ -54,7 +54,7 @@ public class AddNodeActivity extends AppCompatActivity implements AdapterView.On
 
 
 
-        TextView tfixture = (TextView) findViewById(R.id.tvFixture);
+        TextView tfixture = findViewById(R.id.tvFixture);
         tfixture.setText("Fixture");
 
 
@@ -67,7 +67,7 @@ public class AddNodeActivity extends AppCompatActivity implements AdapterView.On
             MueblesL.add(Listado.getMueblearray(i));
         }
 
-        spinner = (Spinner) findViewById(R.id.spinner_muebles);
+        spinner = findViewById(R.id.spinner_muebles);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, MueblesL);
@@ -77,7 +77,7 @@ public class AddNodeActivity extends AppCompatActivity implements AdapterView.On
 
         //Construit el ADView banner
         //get the AdView
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
 // Start loading the ad in the background.
@@ -104,10 +104,10 @@ public class AddNodeActivity extends AppCompatActivity implements AdapterView.On
 
         double UM_dummy=-999.0;//variable aux para los gastos.
 
-        EditText IDNodeText = (EditText) findViewById(R.id.IdNode);
-        EditText XCoordin =  (EditText) findViewById(R.id.ETXcoord);
-        EditText YCoordin =  (EditText) findViewById(R.id.ETYCoord);
-        EditText ZCoordin =  (EditText) findViewById(R.id.ETZCoord);
+        EditText IDNodeText = findViewById(R.id.IdNode);
+        EditText XCoordin =  findViewById(R.id.ETXcoord);
+        EditText YCoordin =  findViewById(R.id.ETYCoord);
+        EditText ZCoordin =  findViewById(R.id.ETZCoord);
 
         // Emptiness is checked here. Text such as "-" or "." is refused where it is parsed below.
         if (!IDNodeText.getText().toString().isEmpty() && !XCoordin.getText().toString().isEmpty() && !YCoordin.getText().toString().isEmpty() && !ZCoordin.getText().toString().isEmpty())

@@ -74,14 +74,14 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
         final ListadoNodos Listado = ( ListadoNodos ) getApplication( );
 
         //encuentra y coloca en el spinner
-        spinbegin= (Spinner)findViewById(R.id.spinnerbegin);
+        spinbegin= findViewById(R.id.spinnerbegin);
 
-        spinend= (Spinner)findViewById(R.id.spinnerend);
+        spinend= findViewById(R.id.spinnerend);
 
 
-        spin_material = (Spinner)findViewById(R.id.spinViewmaterial);
+        spin_material = findViewById(R.id.spinViewmaterial);
 
-        spin_valve= (Spinner)findViewById(R.id.spinnervalv);
+        spin_valve= findViewById(R.id.spinnervalv);
 
         spinbegin.setOnItemSelectedListener(this);
         spinend.setOnItemSelectedListener(this);
@@ -124,17 +124,17 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
         spin_valve.setAdapter(adapter_valvulas);
 
 
-        TextView MaterialTv = (TextView) findViewById(R.id.tVMaterial);
+        TextView MaterialTv = findViewById(R.id.tVMaterial);
         String TxtMaterial="Material &" +" \n"+"Roughness";
         MaterialTv.setText( TxtMaterial);
 
-        TextView Diamdummy = (TextView) findViewById(R.id.tvDiamPipeUnit);
+        TextView Diamdummy = findViewById(R.id.tvDiamPipeUnit);
         String DiamUnit="mm";
         Diamdummy.setText(DiamUnit);
 
         //Construit el ADView banner
         //get the AdView
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
 // Start loading the ad in the background.
@@ -150,8 +150,8 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
         // Rebuilds the valve table on every press. buscarV below reads valvulas, which is only
         // assigned here.
         crearlistav();
-        EditText PipeId = (EditText) findViewById(R.id.PipeIDText);
-        EditText ETDiam =  (EditText) findViewById(R.id.DiamText);
+        EditText PipeId = findViewById(R.id.PipeIDText);
+        EditText ETDiam =  findViewById(R.id.DiamText);
 
         final ListadoNodos Listado = ( ListadoNodos ) getApplication( );
         Listado.getListaPipes( );
@@ -252,7 +252,7 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
                 setEpsilon(getEpsilon_name());
 
 
-                TextView unitsdummy = (TextView ) findViewById( R.id.tvUnitsdim );
+                TextView unitsdummy = findViewById( R.id.tvUnitsdim );
                 // Four decimals in the default locale, so 0.0015 shows as "0.0015" and the default
                 // 20 as "20.0000". Some locales use a decimal comma.
                 String unitstext= String.format("%.4f",getEpsilon_value())  ;

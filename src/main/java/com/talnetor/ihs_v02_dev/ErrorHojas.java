@@ -27,7 +27,7 @@ public class ErrorHojas extends AppCompatActivity {
         //obtiene las puntas, si es que hay
         ListadoNodos Listado = ( ListadoNodos ) getApplication( );
 
-        TextView texto = (TextView)findViewById(R.id.Errorstext);
+        TextView texto = findViewById(R.id.Errorstext);
         int puntas=Listado.getPuntas();
 
         if(puntas==0){
@@ -54,7 +54,7 @@ public class ErrorHojas extends AppCompatActivity {
 
         //Construit el ADView banner
         //get the AdView
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
 // Start loading the ad in the background.

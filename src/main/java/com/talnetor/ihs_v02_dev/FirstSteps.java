@@ -16,7 +16,7 @@ public class FirstSteps extends AppCompatActivity {
 
         getSupportActionBar().setSubtitle("First steps");
 
-        TextView Steps = (TextView) findViewById(R.id.tvSteps);
+        TextView Steps = findViewById(R.id.tvSteps);
         String StepsString =
                 "1. Add the nodes with their X, Y and Z coordinates (m). Every end node needs a fixture.\n" +
                         " \n" +

@@ -21,7 +21,7 @@ public class GeometryError extends AppCompatActivity {
         getSupportActionBar().setSubtitle("Geometry error");
 
         ListadoNodos Listado = ( ListadoNodos ) getApplication( );
-        TextView texto = (TextView)findViewById(R.id.Errorstext);
+        TextView texto = findViewById(R.id.Errorstext);
 
         String Texto = "Nodes without pipes:\n";
         for (int num4 = 0; num4 <= Listado.nodoshuerfanos() - 1; num4++) {
@@ -34,7 +34,7 @@ public class GeometryError extends AppCompatActivity {
         Texto = Texto + "They are not joined to the system, so the calculation was not done. Verify data.";
         texto.setText(Texto);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

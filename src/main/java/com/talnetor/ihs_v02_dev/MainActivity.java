@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         ListadoNodos.getInstance(); //Creation of Nodes List
         MobileAds.initialize(this, getResources().getString(R.string.adMobId)); //AD
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -1477,7 +1477,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The project name must be non-empty and contain only ASCII letters and digits. Spaces,
         // accented letters and punctuation are refused.
-        EditText ProjectName = (EditText) findViewById(R.id.ETProjectName);
+        EditText ProjectName = findViewById(R.id.ETProjectName);
 
         if(ProjectName.getText().toString().isEmpty()){Toast.makeText(getApplicationContext(),"Set a name for the project.", Toast.LENGTH_LONG).show();}
 
@@ -1594,7 +1594,7 @@ public class MainActivity extends AppCompatActivity {
         // FileLines is cleared first so that saving twice does not append a second copy.
         FileLines.clear();
 
-        EditText ProjectName = (EditText) findViewById(R.id.ETProjectName);
+        EditText ProjectName = findViewById(R.id.ETProjectName);
 
         String SEPARATOR = "\t";
         String END_OF_LINE = "\n";
@@ -2121,7 +2121,7 @@ public class MainActivity extends AppCompatActivity {
         else {
             poshl = searchString (getResources().getString(R.string.HEADLOSSHEADER0), lineasarchivo);
             HLheader = Integer.parseInt(poshl);
-            TextView Titulo = (TextView) findViewById(R.id.ETProjectName);
+            TextView Titulo = findViewById(R.id.ETProjectName);
             trouble = trouble + 0;
         }
 
@@ -2380,7 +2380,7 @@ public class MainActivity extends AppCompatActivity {
                 // Nodes and pipes that parsed are kept even when other rows failed. Any recorded
                 // error opens ReadError instead of filling in the project title.
                 if (Listado.cantErrores() == 0){
-                    TextView Titulo = (TextView) findViewById(R.id.ETProjectName);
+                    TextView Titulo = findViewById(R.id.ETProjectName);
                     Titulo.setText(TitleData.get(1));
                 }
                 else{
@@ -2526,7 +2526,7 @@ public class MainActivity extends AppCompatActivity {
         ListadoNodos Listado = (ListadoNodos) getApplication();
         Listado.clearAll();
         // Clears the shared lists and the project name, the same state a new project starts from.
-        TextView Project = (TextView) findViewById(R.id.ETProjectName);
+        TextView Project = findViewById(R.id.ETProjectName);
         Project.setText("");
     }
 

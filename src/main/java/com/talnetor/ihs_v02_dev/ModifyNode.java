@@ -60,9 +60,9 @@ public class ModifyNode extends AppCompatActivity implements AdapterView.OnItemS
         // The application object must be a ListadoNodos, or this cast throws ClassCastException.
         ListadoNodos Listado = ((ListadoNodos)getApplication());
 
-        spin_node=(Spinner)findViewById(R.id.spinMNode);
-        spin_fixture=(Spinner)findViewById(R.id.spinFixtureMN);
-        spin_variables=(Spinner)findViewById(R.id.spinMNVariable);
+        spin_node=findViewById(R.id.spinMNode);
+        spin_fixture=findViewById(R.id.spinFixtureMN);
+        spin_variables=findViewById(R.id.spinMNVariable);
 
         // One listener serves all three spinners, and onItemSelected tells them apart by view id.
         spin_node.setOnItemSelectedListener(this);
@@ -89,7 +89,7 @@ public class ModifyNode extends AppCompatActivity implements AdapterView.OnItemS
         adapter_variable.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin_variables.setAdapter(adapter_variable);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -110,7 +110,7 @@ public class ModifyNode extends AppCompatActivity implements AdapterView.OnItemS
         switch(parent.getId()){
 
             case R.id.spinMNode:
-                Node nodedummy1 = (Node)Listado.getNode(pos);
+                Node nodedummy1 = Listado.getNode(pos);
                 // nodepos must be stored before refreshData, which reads it to pick the node to
                 // show.
                 setnodepos(pos);
@@ -169,7 +169,7 @@ public class ModifyNode extends AppCompatActivity implements AdapterView.OnItemS
     public void refreshData(){
         ListadoNodos Listado = ((ListadoNodos)getApplication());
 
-        TextView TVNodedata=(TextView)findViewById(R.id.tvNodeData);
+        TextView TVNodedata=findViewById(R.id.tvNodeData);
 
         String TxtMaterial ="\tNode data: \n";
         TxtMaterial += "\tNode id: "+Listado.getNode(getnodepos()).getNodeID()+"\n";
@@ -199,7 +199,7 @@ public class ModifyNode extends AppCompatActivity implements AdapterView.OnItemS
     public void changeNData(View view){
         ListadoNodos Listado = ((ListadoNodos)getApplication());
         int NodePosition=getnodepos();
-        EditText newValue = (EditText) findViewById(R.id.editText2);
+        EditText newValue = findViewById(R.id.editText2);
         if (newValue.getText().toString().isEmpty()){
             Toast.makeText(getBaseContext(), " Choose variable and set new value.", Toast.LENGTH_LONG).show();
         }

@@ -87,9 +87,9 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         }
 
         ListadoNodos Listado = ((ListadoNodos) getApplication());
-        spin_material=(Spinner)findViewById(R.id.spinMPmaterial2);
-        spin_valve=(Spinner)findViewById(R.id.spinMPvalv);
-        spin_pipe=(Spinner)findViewById(R.id.spinMPipe);
+        spin_material=findViewById(R.id.spinMPmaterial2);
+        spin_valve=findViewById(R.id.spinMPvalv);
+        spin_pipe=findViewById(R.id.spinMPipe);
         spin_material.setOnItemSelectedListener(this);
         spin_valve.setOnItemSelectedListener(this);
         spin_pipe.setOnItemSelectedListener(this);
@@ -99,7 +99,7 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         for (int k=0;k<= i-1;k++){
             tuberias.add(Listado.getPipe(k));
         }
-        spin_pipe=(Spinner)findViewById(R.id.spinMPipe);
+        spin_pipe=findViewById(R.id.spinMPipe);
         ArrayAdapter<Pipe> adapter = new ArrayAdapter<Pipe>(
                 getApplicationContext(), R.layout.support_simple_spinner_dropdown_item, tuberias);
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -108,11 +108,11 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         ArrayList<Node> listadummy=Listado.getListaNodos();
         listadummy.size();
 
-        TextView MaterialTv=(TextView)findViewById(R.id.tVMPMaterial);
+        TextView MaterialTv=findViewById(R.id.tVMPMaterial);
         String TxtMaterial = "Material & \nRoughness";
         MaterialTv.setText(TxtMaterial);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -338,7 +338,7 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         dummyv6 = new Nombredoble();
 
         dummyv6.setNombre("Check");
-        dummyv6.setdoble((double)5.0);
+        dummyv6.setdoble(5.0);
         valvulas.add(dummyv6);
 
         dummyv7 = new Nombredoble();
@@ -389,8 +389,8 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
      */
     public void refreshDataP(){
         ListadoNodos Listado = ((ListadoNodos)getApplication());
-        EditText PipeId=(EditText) findViewById(R.id.ETNewPipeID);
-        EditText ETDiam=(EditText) findViewById(R.id.ETNewDiam);
+        EditText PipeId=findViewById(R.id.ETNewPipeID);
+        EditText ETDiam=findViewById(R.id.ETNewDiam);
 
         PipeId.setText((Listado.getPipe(getpipepos()).getPipeID()));
         ETDiam.setText(String.valueOf(Listado.getPipe(getpipepos()).getDiameter()));
@@ -419,8 +419,8 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         // buscarV below reads valvulas, which this call creates.
         crearlistav();
         int pipeposition = getpipepos();
-        EditText PipeId = (EditText) findViewById(R.id.ETNewPipeID);
-        EditText ETDiam = (EditText) findViewById(R.id.ETNewDiam);
+        EditText PipeId = findViewById(R.id.ETNewPipeID);
+        EditText ETDiam = findViewById(R.id.ETNewDiam);
 
         ListadoNodos Listado = ((ListadoNodos) getApplication());
 

@@ -43,7 +43,7 @@ public class NodesTable extends AppCompatActivity {
         // An empty list gives limit -1, so the loop adds no rows and only the two header rows
         // show.
         int limit = tamaño-1;
-        TableLayout stk = (TableLayout)findViewById(R.id.table_main);
+        TableLayout stk = findViewById(R.id.table_main);
 
         // Table Titles
         TableRow tbrow0 = new TableRow(this);

@@ -59,7 +59,7 @@ public class PipesTable extends AppCompatActivity {
         // header rows appear.
         int limit = (tamaño - 1);
 
-        TableLayout stk = (TableLayout) findViewById(R.id.table_pipes);
+        TableLayout stk = findViewById(R.id.table_pipes);
 
         // Header row: column titles
         TableRow tbrow0 = new TableRow(this);

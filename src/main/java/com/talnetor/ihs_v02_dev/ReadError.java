@@ -20,7 +20,7 @@ public class ReadError extends AppCompatActivity {
         getSupportActionBar().setSubtitle("File error");
 
         ListadoNodos Listado = ( ListadoNodos ) getApplication( );
-        TextView texto = (TextView)findViewById(R.id.Errorstext);
+        TextView texto = findViewById(R.id.Errorstext);
 
         String Texto = "";
         for (int k = 0; k <= Listado.cantErrores() - 1; k++) {
@@ -28,7 +28,7 @@ public class ReadError extends AppCompatActivity {
         }
         texto.setText(Texto);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -20,7 +20,7 @@ public class Readme extends AppCompatActivity
         getSupportActionBar().setSubtitle("Help| Readme");
 
 
-        TextView Content_Warning = (TextView) findViewById(R.id.tvWarnings);
+        TextView Content_Warning = findViewById(R.id.tvWarnings);
         // Each "\n" ends a line. The " \n" pieces add blank lines between the paragraphs.
         String WarningString =
                 "What does not do this version?\n" +
@@ -36,7 +36,7 @@ public class Readme extends AppCompatActivity
 
         Content_Warning.setText(WarningString);
 
-        TextView EULA = (TextView) findViewById(R.id.EulaText);
+        TextView EULA = findViewById(R.id.EulaText);
         // Each piece ends with a space so that words stay separated when the pieces are joined
         // into one paragraph.
         String EULATEXT2 = "THE SOFTWARE IS PROVIDED \"AS IS\", WITHOUT WARRANTY OF ANY KIND, " +

@@ -36,7 +36,7 @@ public class RemoveNode extends AppCompatActivity implements AdapterView.OnItemS
         setContentView(R.layout.activity_remove_node);
         getSupportActionBar().setSubtitle("Remove Node");
 
-        TextView tvDelete = (TextView)findViewById(R.id.tvRemoveNode);
+        TextView tvDelete = findViewById(R.id.tvRemoveNode);
         tvDelete.setText("Node");
 
         ListadoNodos Listado = (ListadoNodos) getApplication();
@@ -48,14 +48,14 @@ public class RemoveNode extends AppCompatActivity implements AdapterView.OnItemS
         }
 
 
-        spinNode2Remove = (Spinner) findViewById(R.id.spinMNode);
+        spinNode2Remove = findViewById(R.id.spinMNode);
         // ArrayAdapter labels each spinner entry with the Node's toString().
         ArrayAdapter<Node> adapter = new ArrayAdapter<Node>(this, R.layout.support_simple_spinner_dropdown_item, lista_Nodos);
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         spinNode2Remove.setAdapter(adapter);
         spinNode2Remove.setOnItemSelectedListener(this);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -39,7 +39,7 @@ public class RemovePipe extends AppCompatActivity implements AdapterView.OnItemS
         getSupportActionBar().setSubtitle("Remove Pipe");
         setContentView(R.layout.activity_remove_pipe);
 
-        TextView tvDelete = (TextView)findViewById(R.id.tvRemovePipe);
+        TextView tvDelete = findViewById(R.id.tvRemovePipe);
         tvDelete.setText("Pipe");
 
         ListadoNodos Listado = (ListadoNodos) getApplication();
@@ -52,7 +52,7 @@ public class RemovePipe extends AppCompatActivity implements AdapterView.OnItemS
         }
 
 
-        spinPipe2Remove = (Spinner) findViewById(R.id.spinRPipe);
+        spinPipe2Remove = findViewById(R.id.spinRPipe);
 
         // ArrayAdapter labels each spinner entry with the Pipe's toString().
         ArrayAdapter<Pipe> adapter = new ArrayAdapter<Pipe>(this, R.layout.support_simple_spinner_dropdown_item, tuberias);
@@ -61,7 +61,7 @@ public class RemovePipe extends AppCompatActivity implements AdapterView.OnItemS
         spinPipe2Remove.setOnItemSelectedListener(this);
 
         //*** G Ads
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
