@@ -116,9 +116,6 @@ public class ListadoNodos extends Application {
             String YNombre = listahojas.get(contar).getNodeID();
             Nodosconmueble.add(YNombre);
         }
-        int c = 0;
-        for(int k = c; k <= listaNodos.size()-1; ++k){
-        }
         return Nodosconmueble;
     }
 
@@ -139,19 +136,13 @@ public class ListadoNodos extends Application {
      * that listanodosconmueble found.
      */
     public void buscar_ramas(){
-        int contador7, contador8, contarama, contador9, pos_nodo;
+        int contador7, contador8, pos_nodo;
         int limite = listahojas.size()-1;
         int ramastotales = listapipes.size()-1;
-        String nombre1, nombre2, nombre3;
-        contarama = -1;
+        String nombre1, nombre2;
         //Buscar tuberias que llegan a las hojas
         for(contador7=0;contador7<=limite;++contador7) {
             nombre1 = listahojas.get(contador7).getNodeID();
-            for (contador9 = 0; contador9 <= ramastotales; ++contador9) {
-                nombre3 = listapipes.get(contador9).getStartNode();
-                if (nombre1.equals(nombre3)) {
-                }
-            }
             for (contador8 = 0; contador8 <= ramastotales; ++contador8) {
                 nombre2 = listapipes.get(contador8).getEndNode();
                 if (nombre1.equals(nombre2)) {
@@ -159,7 +150,6 @@ public class ListadoNodos extends Application {
                     // already present.
                     ramas.add(listapipes.get(contador8).getPipeID());
                     listapipes.get(contador8).setrama(1);
-                    contarama += 1;
                     pos_nodo = searchNodeinlist(nombre1);
                     // The parent is set only while it still holds the "-999" marker, so the first
                     // pipe found ending at a leaf wins and later ones do not replace it.
@@ -626,7 +616,7 @@ public class ListadoNodos extends Application {
         posiciones.set1(pos1);
         posiciones.set2(pos2);
         return posiciones;
-    };
+    }
 
     // Linear interpolation between (xi, yi) and (xi1, yi1)
     public double pronostico(double xi, double xi1, double yi, double yi1, double x2find){
@@ -638,7 +628,7 @@ public class ListadoNodos extends Application {
         b = (yi1 - m*xi1);
         yfounded = m*x2find + b;
         return yfounded;
-    };
+    }
 
     public Pardouble Encuentragasto(Parint pos_UM_in, double UM_in){
         Pardouble Qres = new Pardouble();
@@ -647,7 +637,7 @@ public class ListadoNodos extends Application {
         Qres.set1(pronostico(UMQ[pos_UM_in.get1()][0],UMQ[pos_UM_in.get2()][0],UMQ[pos_UM_in.get1()][1],UMQ[pos_UM_in.get2()][1],UM_in));
         Qres.set2(pronostico(UMQ[pos_UM_in.get1()][0],UMQ[pos_UM_in.get2()][0],UMQ[pos_UM_in.get1()][2],UMQ[pos_UM_in.get2()][2],UM_in));
         return Qres;
-    };
+    }
 
     public double FindUMMuebles(String Mueble){
         double UM_Mueble2;
@@ -701,9 +691,8 @@ public class ListadoNodos extends Application {
         int limit3, limit5, Flux;
         double UM_pipe;
         limit3 = listainput.size();
-        limit5 = listaNodos.size();
         limit5 = listapipes.size();
-        Parint ubicacionUM = new Parint();
+        Parint ubicacionUM;
         for(int contador20 = 0; contador20 <= limit3-1; ++contador20){
             pipename = listainput.get(contador20);
             for(int contador21 = 0; contador21 <= limit5-1; ++contador21) {
@@ -835,8 +824,6 @@ public class ListadoNodos extends Application {
 
         limit5 = listapipes.size();
 
-        XYZ_1 = new DoubleTriplet();
-        XYZ_2 = new DoubleTriplet();
         for(contar01=0;contar01<=limit5-1;++contar01){
             dummy1 = listapipes.get(contar01).getStartNode();
             dummy2 = listapipes.get(contar01).getEndNode();
@@ -859,7 +846,6 @@ public class ListadoNodos extends Application {
         int startpos, endpos, conta1, conta2;
         int limite2 = listapipes.size();
         int limite1 = listainput.size();
-        limite2 = listapipes.size();
         for(conta1=0; conta1<=limite1-1; ++conta1){
             String nombre = listainput.get(conta1);
             for(conta2=0; conta2<=limite2-1; ++conta2){
@@ -999,9 +985,6 @@ public class ListadoNodos extends Application {
             if(nombre.equals(palabra)){
                 repeticion += 1;
             }
-            else{
-                repeticion += 0;
-            }
         }
         return repeticion;
     }
@@ -1099,11 +1082,8 @@ public class ListadoNodos extends Application {
     }
 
     public void DefHeights(){
-        int Max2, NodosTotales, NivelArbol, SizeNodDum, ListaDum, contarx, posnodo, preventloop;
+        int Max2, NodosTotales, SizeNodDum, ListaDum, contarx, posnodo, preventloop;
         String Nombre, NodeName, NodeName2, nombrePadre;
-        for(int xyz=0;xyz<=listaNodos.size()-1;++xyz){
-
-        }
         ArrayList<String> Listadummy = new ArrayList<>();
         ArrayList<String> Listadummy2 = new ArrayList<>();
         Listadummy.clear();
@@ -1123,8 +1103,6 @@ public class ListadoNodos extends Application {
         preventloop = NodosTotales;
         do{
             SizeNodDum = Listadummy.size();
-            for(int contar34 = 0; contar34 <= SizeNodDum-1; ++contar34){
-            }
             if(SizeNodDum == 1){
                 Nombre = Listadummy.get(0);
                 posnodo = searchNodeinlist(Nombre);
@@ -1132,7 +1110,6 @@ public class ListadoNodos extends Application {
                     nombrePadre = listaNodos.get(posnodo).getParent();
                     int pospadre = searchNodeinlist(nombrePadre);
                     Listadummy2.add(nombrePadre);
-                    String rCh = listaNodos.get(pospadre).getRightChild();
                     String lCh = listaNodos.get(pospadre).getLeftChild();
                     String tCh = listaNodos.get(pospadre).getThirdChild();
                     if(lCh.isEmpty() && tCh.isEmpty()){
@@ -1175,12 +1152,9 @@ public class ListadoNodos extends Application {
                             listaNodos.get(padrepos).setAltura(altura+1);
                             for(contary = 0; contary <= SizeNodDum-1; ++contary){
                                 String dummyName = Listadummy.get(contary);
-                                int pooos = searchNodeinlist(dummyName);
                                 if(dummyName.equals(hijoderecho)) {
                                     int tipo = listaNodos.get(posrCh).getTipo();
-                                    int altura2 = listaNodos.get(posrCh).getAltura();
                                     if(tipo != 0) {
-                                        String nietoderecho = listaNodos.get(posrCh).getRightChild();
                                         String nietoizquierdo = listaNodos.get(posrCh).getLeftChild();
                                         String nietotercero = listaNodos.get(posrCh).getThirdChild();
                                         if (nietoizquierdo.isEmpty() && nietotercero.isEmpty()) {
@@ -1195,19 +1169,14 @@ public class ListadoNodos extends Application {
                             }
                             AlturaDerecha(nombrePadre);
                         } else if ((!hijoizquierdo.isEmpty()) && (hijotercero.isEmpty())) {
-                            int deLaDerecha = searchNodeinlist(hijoderecho);
-                            int deLaIzquierda = searchNodeinlist(hijoizquierdo);
                             int posrCh = searchNodeinlist(hijoderecho);
                             int poslCh = searchNodeinlist(hijoizquierdo);
                             for(contary = 0; contary <= SizeNodDum-1; ++contary){
                                 String dummyName = Listadummy.get(contary);
-                                int pooos = searchNodeinlist(dummyName);
                                 if(dummyName.equals(hijoderecho)) {
-                                    String nietoderecho = listaNodos.get(posrCh).getRightChild();
                                     String nietoizquierdo = listaNodos.get(posrCh).getLeftChild();
                                     String nietotercero = listaNodos.get(posrCh).getThirdChild();
                                     int tipo = listaNodos.get(posrCh).getTipo();
-                                    int altura2 = listaNodos.get(posrCh).getAltura();
                                     if(tipo != 0) {
                                         if (nietoizquierdo.isEmpty() && nietotercero.isEmpty()) {
                                             AlturaDerecha(hijoderecho);
@@ -1219,11 +1188,9 @@ public class ListadoNodos extends Application {
                                     }
                                 }
                                 if(dummyName.equals(hijoizquierdo)){
-                                    String nietoderecho = listaNodos.get(poslCh).getRightChild();
                                     String nietoizquierdo = listaNodos.get(poslCh).getLeftChild();
                                     String nietotercero = listaNodos.get(poslCh).getThirdChild();
                                     int tipo = listaNodos.get(poslCh).getTipo();
-                                    int altura2 = listaNodos.get(posrCh).getAltura();
                                     if(tipo != 0) {
                                         if (nietoizquierdo.isEmpty() && nietotercero.isEmpty()) {
                                             AlturaDerecha(hijoizquierdo);
@@ -1242,13 +1209,10 @@ public class ListadoNodos extends Application {
                             int postCh = searchNodeinlist(hijotercero);
                             for(contary = 0; contary <= SizeNodDum-1; ++contary){
                                 String dummyName = Listadummy.get(contary);
-                                int pooos = searchNodeinlist(dummyName);
                                 if(dummyName.equals(hijoderecho)) {
-                                    String nietoderecho = listaNodos.get(posrCh).getRightChild();
                                     String nietoizquierdo = listaNodos.get(posrCh).getLeftChild();
                                     String nietotercero = listaNodos.get(posrCh).getThirdChild();
                                     int tipo = listaNodos.get(posrCh).getTipo();
-                                    int altura2 = listaNodos.get(posrCh).getAltura();
                                     if(tipo != 0) {
                                         if (nietoizquierdo.isEmpty() && nietotercero.isEmpty()) {
                                             AlturaDerecha(hijoderecho);
@@ -1260,11 +1224,9 @@ public class ListadoNodos extends Application {
                                     }
                                 }
                                 if(dummyName.equals(hijoizquierdo)){
-                                    String nietoderecho = listaNodos.get(poslCh).getRightChild();
                                     String nietoizquierdo = listaNodos.get(poslCh).getLeftChild();
                                     String nietotercero = listaNodos.get(poslCh).getThirdChild();
                                     int tipo = listaNodos.get(poslCh).getTipo();
-                                    int altura2 = listaNodos.get(posrCh).getAltura();
                                     if(tipo != 0) {
                                         if (nietoizquierdo.isEmpty() && nietotercero.isEmpty()) {
                                             AlturaDerecha(hijoizquierdo);
@@ -1276,12 +1238,9 @@ public class ListadoNodos extends Application {
                                     }
                                 }
                                 if(dummyName.equals(hijotercero)){
-                                    String nietoderecho = listaNodos.get(postCh).getRightChild();
-                                    String nietoizquierdo1 = listaNodos.get(postCh).getLeftChild();
                                     String nietoizquierdo = listaNodos.get(postCh).getLeftChild();
                                     String nietotercero = listaNodos.get(postCh).getThirdChild();
                                     int tipo = listaNodos.get(postCh).getTipo();
-                                    int altura2 = listaNodos.get(posrCh).getAltura();
                                     if(tipo != 0) {
                                         if (nietoizquierdo.isEmpty() && nietotercero.isEmpty()) {
                                             AlturaDerecha(hijotercero);
@@ -1313,14 +1272,9 @@ public class ListadoNodos extends Application {
                 Listadummy.add(Listadummy2.get(contar4));
             }
             Listadummy2.clear();
-            int Max4 = Listadummy.size();
-            int contar3z = 0;
-            for(contar3z = 0; contar3z <= Max4-1; ++contar3z){
-            }
             preventloop--;
         }
         while((!Listadummy.isEmpty())&&(preventloop > 0));
-        NivelArbol = listaNodos.size();
     }
 
     public void AlturaDerecha(String Nombre){
@@ -1383,7 +1337,7 @@ public class ListadoNodos extends Application {
     }
 
     public void buscaraiz(){
-        int max7, k1, k2, max8, poss1;
+        int max7, k1;
         Raices.clear();
         max7 = listaNodos.size();
         for(k1 = 0; k1 <= max7-1; ++k1){
@@ -1391,13 +1345,6 @@ public class ListadoNodos extends Application {
             // for all nodes.
             if(listaNodos.get(k1).getParent().isEmpty()){
                 Raices.add(listaNodos.get(k1).getNodeID());
-            }
-        }
-        max8 = Raices.size();
-        if(max8 > 1) {
-            for (k2 = 0; k2 <= max8 - 1; ++k2) {
-                poss1 = searchNodeinlist(Raices.get(k2));
-
             }
         }
     }
@@ -1499,7 +1446,6 @@ public class ListadoNodos extends Application {
         int repeticiones, max, max5, num1, num2, num3, repNone;
         String inicio, fin;
         max = listapipes.size();
-        int node = listaNodos.size();
         // A tip is the end node of a pipe that does not start any pipe. Puntas is rebuilt on each
         // call, and a node ending several pipes is added once for each of them.
         Puntas.clear();
@@ -1541,8 +1487,6 @@ public class ListadoNodos extends Application {
                         int pos = searchNodeinlist(Puntas.get(num3));
                         if (!listaNodos.get(pos).getMueble().equals("None")) {
                             repNone += 1;
-                        } else {
-                            repNone += 0;
                         }
                     }
                 }
@@ -1552,8 +1496,6 @@ public class ListadoNodos extends Application {
                 // If no tip has fixture "None", the list is emptied.
                 Puntas.clear();
             }
-        }
-        if(Puntas.size() > 0 && !Puntas.isEmpty()) {
         }
 
     }
@@ -1606,7 +1548,7 @@ public class ListadoNodos extends Application {
         int limit5, contador20, posNode, Flux;
         double UM_pipe;
         limit5 = listaNodos.size();
-        Parint ubicacionUM = new Parint();
+        Parint ubicacionUM;
         for(contador20 = 0; contador20 <= limit5-1; ++contador20){
             nodename = listaNodos.get(contador20).getNodeID();
             // With duplicate node IDs, CF and UM_in are read from the first node with that ID,

@@ -249,17 +249,6 @@ public class MainActivity extends AppCompatActivity {
     }
     public void listartubos (View view){
 
-        ListadoNodos Listado = (ListadoNodos) getApplication();
-        int limite2 = Listado.tamañopipes();
-        if (limite2 != 0) {
-            for (int contador2 = 1; contador2 <= limite2; contador2++) {
-
-                Pipe miTubo = Listado.getPipe(contador2 - 1);
-
-            }
-        }
-
-
     }
 
 
@@ -324,18 +313,10 @@ public class MainActivity extends AppCompatActivity {
 
         if (PFROMFILE == 0) {
 
-            for(int j1=0;j1<=Listado.tamaño()-1;j1++) {
-            }
-
-
             Listado.setPreq(); //This function set the script's Preq. in case that the data isn't known due to there aren't any data files.
-
-            for(int j=0;j<=Listado.tamaño()-1;j++) {
-            }
 
             ArrayList<Pipe> ListaTuberias = new ArrayList<Pipe>();
             ArrayList<Pipe> Tuberiasdummy = new ArrayList<Pipe>();
-            ArrayList<String> RamalesAnalizados = new ArrayList<String>();
 
             //Se necesita una copia de la información base existente de nodos y tubos.
 
@@ -349,8 +330,7 @@ public class MainActivity extends AppCompatActivity {
             int tuberias = ListaTuberias.size();
             int iteracion;
             for (iteracion=0;iteracion<=tuberias-1;iteracion++){
-                Pipe tuberia = new Pipe();
-                tuberia = ListaTuberias.get(iteracion);
+                Pipe tuberia = ListaTuberias.get(iteracion);
                 Tuberiasdummy.add(tuberia);
             }
 
@@ -358,8 +338,6 @@ public class MainActivity extends AppCompatActivity {
             ArrayList<String> ListLeafs = new ArrayList<String>(); //Node without children is a leaf.
             ArrayList<String> Nodosconpadre = new ArrayList<String>();
             ArrayList<String> Nodospadre = new ArrayList<String>();
-            ArrayList<String> ListanodosHijos = new ArrayList<String>(); //Lista de los nodos que tienen padre.
-            ArrayList<String> Cueros = new ArrayList<String>();
 
 
             //Se limpian los hijos de todos los nodos.
@@ -380,17 +358,6 @@ public class MainActivity extends AppCompatActivity {
 
             int tuberiasanalizadas = 0;
 
-            //Here it is created a list with the name of all the pipes that are a starting pipe on the system.
-
-            ArrayList<String> Tubosconprob = Listado.CheckStartNode(ListaTuberias,ListLeafs);
-            int decision = Tubosconprob.size();
-            if(decision!=0) {
-                for(int contar3 = 0;contar3<=decision-1;contar3++){
-                    String tuboconproblema = Tubosconprob.get(contar3);
-
-
-                }
-            }
             Listado.calcLength(); //Is going to add the length of the pipes that haven't been calculated.
 
 
@@ -456,7 +423,6 @@ public class MainActivity extends AppCompatActivity {
                             double P1dummy = Listado.calcP1forpipe(pipex); //Esta es la presión en este tubo, no la del nodo.
 
                             String hijobis = Listado.getPipe(pospipex).getEndNode();
-                            int HIJD = Listado.searchNodeinlist(hijobis);
 
 
 
@@ -713,9 +679,7 @@ public class MainActivity extends AppCompatActivity {
                     Listado.getNode(pos_father).setUM_in(SumaUM);
 
                 }
-                for (int contadorx=0;contadorx<=Nodospadre.size()-1;contadorx++){}
 
-                int cntrmchtopic2 = ramasdummy.size();
                 for(int iterador=0;iterador<=ramasdummy.size()-1;iterador++){
                     String pipename = ramasdummy.get(iterador);
                     //Se quitan de la lista de tubos que la calculadora debe recorrer (que antes era una copia de tubos de la lista de tubos principal.)
@@ -797,26 +761,18 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                int max55 = ListLeafs.size();
-                for (int m1=0; m1<=max55-1;m1++){
-                }
-
-
                 //Se reinstaura la copia de la lista de tubos.
 
                 Tuberiasdummy.clear();
                 // Tuberiasdummy was emptied by the first pass, so it is refilled from the same
                 // Pipe objects before the second pass.
                 for (iteracion=0;iteracion<=tuberias-1;iteracion++){
-                    Pipe tuberia = new Pipe();
-                    tuberia = ListaTuberias.get(iteracion);
+                    Pipe tuberia = ListaTuberias.get(iteracion);
                     Tuberiasdummy.add(tuberia);
                 }
 
                 tuberiasanalizadas=0;
 
-
-                int prevent3 =0;
 
                 do{
                     int cuantospadres = Nodospadre.size();
@@ -824,10 +780,6 @@ public class MainActivity extends AppCompatActivity {
 
                     ramasdummy.clear(); // Se borran todas las ramas y se vuelven a encontrar.
                     ramasdummy = Listado.findbranches(Tuberiasdummy, ListLeafs);
-
-                    for(int m2=0;m2<=ramasdummy.size()-1;m2++){
-                    }
-
 
                     for(int contarendo = 0;contarendo<=ramasdummy.size()-1;contarendo++){ //Esto recorre TODAS las ramas que parten donde se encuentran hojas.
 
@@ -866,7 +818,6 @@ public class MainActivity extends AppCompatActivity {
                             String pipe2_End = Listado.getPipe(pospipe2).getEndNode();
                             String pipe2_Start = Listado.getPipe(pospipe2).getStartNode();
                             double P1hijo;
-                            int posNpipe2 = Listado.searchNodeinlist(pipe2_End);
 
                             if(nodohijo.equals(pipe2_Start)){
                                 P1hijo = Listado.calcP1forpipe(pipename2);
@@ -911,16 +862,6 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        if(rCh.equals(nodohijo)){
-
-                        }
-                        else if(lCh.equals(nodohijo)){
-
-                        }
-                        else if (!tCh.equals(nodohijo)){
-
-                        }
-
                         //Determinación de la mayor presión del nodo padre.
                         double P1dummy = Listado.calcP1forpipe(pipename1);
                         if (nodohijo.equals(rCh)){
@@ -943,44 +884,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         Nodosconpadre.add(nodohijo); //Despues de todo esto, nos queda una lista de nodos HIJOS.
-                        for (int kx=0;kx<=Listado.tamaño()-1;kx++){}
 
                     }
-
-                    cantidadpadres = Nodospadre.size();
-                    for (int contary=0;contary<=cantidadpadres-1;contary++){
-                        String nombreX = Nodospadre.get(contary); //Obtaining the nameparent
-                        int pos_father = Listado.searchNodeinlist(nombreX);
-
-
-                        double UMder;
-                        if (Listado.getNode(pos_father).getRightChild() != null && !Listado.getNode(pos_father).getRightChild().isEmpty()){
-                            String hijoder = Listado.getNode(pos_father).getRightChild();
-                            int posder = Listado.searchNodeinlist(hijoder);
-                            UMder = Listado.getNode(posder).getUM_in();
-                        }
-                        else UMder = 0;
-
-                        double UMizq;
-                        if (Listado.getNode(pos_father).getLeftChild() != null && !Listado.getNode(pos_father).getLeftChild().isEmpty()){
-                            String hijoizq = Listado.getNode(pos_father).getLeftChild();
-                            int posizq = Listado.searchNodeinlist(hijoizq);
-                            UMizq = Listado.getNode(posizq).getUM_in();
-                        }
-                        else UMizq = 0;
-
-                        double UM3r;
-                        if (Listado.getNode(pos_father).getThirdChild() != null && !Listado.getNode(pos_father).getThirdChild().isEmpty()){
-                            String hijoter = Listado.getNode(pos_father).getThirdChild();
-                            int pos3r = Listado.searchNodeinlist(hijoter);
-                            UM3r = Listado.getNode(pos3r).getUM_in();
-                        }
-                        else UM3r = 0;
-
-                        double SumaUM = UMder+UMizq+UM3r;
-
-                    }
-                    for (int contadorx=0;contadorx<=Nodospadre.size()-1;contadorx++){}
 
                     for(int iterador=0;iterador<=ramasdummy.size()-1;iterador++){
                         String pipename = ramasdummy.get(iterador);
@@ -1010,7 +915,6 @@ public class MainActivity extends AppCompatActivity {
                     }
                     dif_dummy = Listado.tamañopipes() - tuberiasanalizadas;//Diferencia entre tubos totales y analizados.
                     diferencia = dif_dummy;
-                    prevent3++;
                 } while (diferencia>0); //While the system still has pipes that haven't been calculated.
 
                 //====== AJUSTE DE PRESIONES EN EL SISTEMA ======
@@ -1057,7 +961,7 @@ public class MainActivity extends AppCompatActivity {
         vectorA.construirVector(0,0,0, 1,0,0);
         vectorB.construirVector(0,0,0, 0,1,0);
         Operaciones op = new Operaciones();
-        double angulo = op.angulovectores(vectorA, vectorB);
+        op.angulovectores(vectorA, vectorB);
 
         op.poblarvalvulas();
     }
@@ -1071,7 +975,6 @@ public class MainActivity extends AppCompatActivity {
     public void foundK4Pipes (){
         ListadoNodos Listado = (ListadoNodos) getApplication();
         int cantpipes = Listado.tamañopipes();
-        int cantnodos = Listado.tamaño();
 
         // Every K starts at -99. The walk below overwrites the coefficients of each pipe it
         // reaches, and any pipe it does not reach keeps -99.
@@ -1086,8 +989,6 @@ public class MainActivity extends AppCompatActivity {
         ArrayList <String> TuberiasDummy = new ArrayList<String>();
         ArrayList<String> Nodosfinales = new ArrayList<String>();
         ArrayList<String> Tuberiasfinales = new ArrayList <String>();
-
-        int cantnodos2 = Listado.tamaño();
 
         //Se debe buscar el nodo inicial del sistema.
         String RAIZ = buscaraiz();
@@ -1133,7 +1034,6 @@ public class MainActivity extends AppCompatActivity {
             int analisis = TuberiasDummy.size();
             for (int i = 0; i <= analisis - 1; i++) {
                 int pospipe = Listado.searchPipeinlist(TuberiasDummy.get(i));
-                double diameter = Listado.getPipe(pospipe).getDiameter();
                 String nodoinicial = Listado.getPipe(pospipe).getStartNode();
                 int posinicial = Listado.searchNodeinlist(nodoinicial);
 
@@ -1315,8 +1215,6 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void reviewKforPipes(){
-        ListadoNodos Listado = (ListadoNodos) getApplication();
-        int max5 =  Listado.tamañopipes();
     }
 
     /**
@@ -1336,7 +1234,6 @@ public class MainActivity extends AppCompatActivity {
      * whatever Balance or the solver left there.
      */
     public void ajustarP (){
-        int pasadas = 1;
         int tuberiasanalizadas2 = 0;
         ListadoNodos Listado = (ListadoNodos) getApplication();
         ArrayList<String> TuberiasxAnalizar = new ArrayList<String>();
@@ -1371,8 +1268,6 @@ public class MainActivity extends AppCompatActivity {
 
         NodosPadre.add(nodoraiz);
         //====== Se recorren los tubos desde la raíz, nivel por nivel.
-
-        int prevent2 = 0;
 
         do {
             int cantidadPadres = NodosPadre.size();
@@ -1413,8 +1308,8 @@ public class MainActivity extends AppCompatActivity {
                 double V2 = Listado.getPipe(EA_pos).getVelocity();
                 // Both velocity heads come from the same pipe velocity, so Hv1 − Hv2 is always 0.
                 // For example, V = 2 gives 4 / 19.62 ≈ 0.204 at both ends.
-                double Hv1 = 0 + Math.pow(V1, 2)/(2*9.81);
-                double Hv2 = 0 + Math.pow(V2, 2)/(2*9.81);
+                double Hv1 = Math.pow(V1, 2)/(2*9.81);
+                double Hv2 = Math.pow(V2, 2)/(2*9.81);
 
                 double P1 = Listado.getNode(Nposi).getPresion();
 
@@ -1441,9 +1336,6 @@ public class MainActivity extends AppCompatActivity {
             TuberiasxAnalizar.clear();
             int tub_sistema = Listado.tamañopipes();
             diferencia2 = tub_sistema - tuberiasanalizadas2;
-            pasadas++;
-
-            prevent2++;
         } while (diferencia2 > 0);
 
     }
@@ -1502,10 +1394,9 @@ public class MainActivity extends AppCompatActivity {
                 // created when absent.
                 String ruta = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + carpeta;
                 File folder = new File(ruta);
-                boolean success = true;
                 boolean success2 = true;
                 if (!folder.exists()) {
-                    success = folder.mkdirs();
+                    folder.mkdirs();
                 }
 
 
@@ -1756,13 +1647,6 @@ public class MainActivity extends AppCompatActivity {
         }
         FileLines.add(spaceline+END_OF_LINE);
 
-
-        int cantlines = FileLines.size();
-
-        for (int contlines=0;contlines<=cantlines-1;contlines++){
-
-        }
-
     }
 
     public void colineales(int posicion){
@@ -1831,12 +1715,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void selecKTEE(int pos_pipe, double ang,int pos_ant){
         ListadoNodos Listado = (ListadoNodos) getApplication();
-        double diam1; double diam2;
 
         if(ang > 177 && ang < 183){
-            diam2 = Listado.getPipe(pos_pipe).getDiameter();
-            diam1 = Listado.getPipe(pos_ant).getDiameter();
-
             Listado.getPipe(pos_pipe).setKtee1(0.6);
             Listado.getPipe(pos_pipe).setKtee2(0);
         }
@@ -1846,9 +1726,6 @@ public class MainActivity extends AppCompatActivity {
 
         }
         else if (ang< 42 && ang>-3) {
-            diam2 = Listado.getPipe(pos_pipe).getDiameter();
-            diam1 = Listado.getPipe(pos_ant).getDiameter();
-
             Listado.getPipe(pos_pipe).setKtee1(0.6);
             Listado.getPipe(pos_pipe).setKtee2(0);
         }
@@ -1925,7 +1802,6 @@ public class MainActivity extends AppCompatActivity {
         for(int k2=0;k2<=MAX-1;k2++){
             String cadena = Lista.get(k2);
             if (cadena.equals(nombre)){contador+=1;}
-            else{contador+= 0;}
         }
         return contador;
 
@@ -1949,11 +1825,10 @@ public class MainActivity extends AppCompatActivity {
                 String nombrestart = Listado.getPipe(m1).getStartNode();
                 String nombreend = Listado.getPipe(m1).getEndNode();
                 if (nombrenodo.equals(nombrestart) || nombrenodo.equals(nombreend) ){contador = contador+1;}
-                else {contador += 0;}
             }
             if(contador==0){Toast.makeText(getBaseContext(), "Node: "+ nombrenodo + " isn't assigned to end or start of a pipe. \n It is recommended to delete this node.", Toast.LENGTH_LONG).show();}
 
-            if(contador>0){retorno += 0;} else{retorno = retorno+1;} //si es que el nodo no es contenido en ningún tubo, entonces retornará que hay un error.
+            if(contador==0){retorno = retorno+1;} //si es que el nodo no es contenido en ningún tubo, entonces retornará que hay un error.
         }
         return retorno;
 
@@ -1966,7 +1841,6 @@ public class MainActivity extends AppCompatActivity {
     public int reviewPipes (){
         int contador = 0;
         ListadoNodos Listado = (ListadoNodos) getApplication();
-        int max6 = Listado.tamaño();
         int max7 = Listado.tamañopipes();
 
 
@@ -1985,16 +1859,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showKfactors () {
-        ListadoNodos Listado = (ListadoNodos) getApplication();
-        int maximpidelvecino2 = Listado.tamañopipes();
     }
 
     public void reviewchilds (){
-
-        ListadoNodos Listado = (ListadoNodos) getApplication();
-        int max = Listado.tamaño();
-
-
 
     }
 
@@ -2044,12 +1911,6 @@ public class MainActivity extends AppCompatActivity {
                 lineasarchivo.add(line);
             }
 
-        int MAXLoopV = lineasarchivo.size();
-
-            for (int kx=0;kx<=MAXLoopV-1;kx++){
-
-        }
-
         //======== OBTENCIÓN DE LOS HEADERS QUE DEFINEN EL ARCHIVO ====================
 
 
@@ -2074,7 +1935,6 @@ public class MainActivity extends AppCompatActivity {
             // searchString returns either "" or a decimal index, and "" is handled above, so
             // parseInt here always receives digits.
             postitleheader = Integer.parseInt(postitle);
-            trouble = trouble + 0;
         }
 
         //Buscar Nodos= Checking header presence
@@ -2089,7 +1949,6 @@ public class MainActivity extends AppCompatActivity {
         else {
             posnodes = searchString (getResources().getString(R.string.NODESHEADER0), lineasarchivo);
             nodeheader = Integer.parseInt(posnodes); //nodeheader guarda el header de los nodos...
-            trouble = trouble + 0;
         }
 
 
@@ -2105,7 +1964,6 @@ public class MainActivity extends AppCompatActivity {
         else {
             pospipes = searchString (getResources().getString(R.string.PIPESHEADER0), lineasarchivo);
             pipeheader = Integer.parseInt(pospipes);
-            trouble = trouble + 0;
         }
 
 
@@ -2121,8 +1979,6 @@ public class MainActivity extends AppCompatActivity {
         else {
             poshl = searchString (getResources().getString(R.string.HEADLOSSHEADER0), lineasarchivo);
             HLheader = Integer.parseInt(poshl);
-            TextView Titulo = findViewById(R.id.ETProjectName);
-            trouble = trouble + 0;
         }
 
         int linestrouble = 0;
@@ -2135,9 +1991,6 @@ public class MainActivity extends AppCompatActivity {
         else {
 
             if (trouble == 0 && linestrouble == 0) {
-
-                int TOTALLOOP = lineasarchivo.size();
-
 
                 //LECTURA DE NODOS ==========
                 ArrayList<String> NodeData = new ArrayList<String>(); //Campos de cada línea de nodo.
@@ -2161,7 +2014,6 @@ public class MainActivity extends AppCompatActivity {
                         String cadena1 = "";
                         String linearecortada = "";
                         linearecortada = lineadummy;
-                        int Noloop = 100;
                         int largo = linearecortada.length();
 
                         do {
@@ -2183,7 +2035,6 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                             }
-                            Noloop = Noloop - 1;
                         } while (largo > 0);
 
 
@@ -2234,9 +2085,6 @@ public class MainActivity extends AppCompatActivity {
                 }
                 //========LEO LA LISTA Y EJECUTO LA FUNCIÓN DE DEFINICIÓN DE TIPO.
                 Listado.defineTipo();
-                for (int num=0;num<=Listado.tamaño()-1;num++){
-
-                }
 
                 //LECTURA TÍTULO ==========
                 ArrayList<String> TitleData = new ArrayList<String>(); //Campos de cada línea del título.
@@ -2245,7 +2093,6 @@ public class MainActivity extends AppCompatActivity {
                 // the last title line that is not blank is used, when the title field is filled in
                 // further down.
                 for (int contar46=postitleheader+1; contar46<=nodeheader-1;contar46++) {
-                    Node Nododummyx = new Node();
                     String lineadummy = lineasarchivo.get(contar46);
 
                     if (!lineadummy.isEmpty() && !lineadummy.startsWith(";;") && !lineadummy.equals("")) {
@@ -2255,7 +2102,6 @@ public class MainActivity extends AppCompatActivity {
                         String cadena1 = "";
                         String linearecortada = "";
                         linearecortada = lineadummy;
-                        int Noloop = 100;
                         int largo = linearecortada.length();
 
                         do {
@@ -2278,7 +2124,6 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                             }
-                            Noloop = Noloop - 1;
                         } while (largo > 0);
                     }
 
@@ -2304,7 +2149,6 @@ public class MainActivity extends AppCompatActivity {
                         String cadena1 = "";
                         String linearecortada = "";
                         linearecortada = lineadummy;
-                        int Noloop = 100;
                         int largo = linearecortada.length();
 
                         do {
@@ -2327,7 +2171,6 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                             }
-                            Noloop = Noloop - 1;
                         } while (largo > 0);
 
 
@@ -2417,8 +2260,7 @@ public class MainActivity extends AppCompatActivity {
             // space or a different case is not found.
             if (cadena.equals(linea)){
 
-                int posicion = k3;
-                pos = String.valueOf(posicion);
+                pos = String.valueOf(k3);
 
             }
 
@@ -2460,7 +2302,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean intParseable(String numero) {
         boolean parseable = true; //Si lo lee, entonces queda en true.
         try {
-            int numer = Integer.parseInt(numero); //Int para enteros
+            Integer.parseInt(numero); //Int para enteros
         }
         catch(ParseException | NumberFormatException nfe) {
             parseable = false; //no lo leyó, entonces retorna que es falsa la respuesta.
@@ -2476,7 +2318,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean doubleParseable(String numero) {
         boolean parseable = true; //Si lo lee, entonces queda en true.
         try {
-            double numer = Double.parseDouble(numero); //Double para reales
+            Double.parseDouble(numero); //Double para reales
         }
         catch(ParseException | NumberFormatException nfe) {
             parseable = false; //no lo leyó, entonces retorna que es falsa la respuesta.
@@ -2531,11 +2373,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void reviewrelationships(){
-
-        ListadoNodos Listado = (ListadoNodos) getApplication();
-        int max7 = Listado.tamaño();
-        for (int m3 = 0; m3<=max7-1; m3++){
-        }
     }
 
     /**
@@ -2548,11 +2385,8 @@ public class MainActivity extends AppCompatActivity {
         ListadoNodos Listado = (ListadoNodos) getApplication();
         Listado.calcLength(); //Is going to add the length of the pipes that haven't been calculated.
         Listado.setPreq();
-        for (int j=0;j<=Listado.tamaño()-1;j++){
-        }
         ArrayList<Pipe> ListaTuberias = new ArrayList<Pipe>();
         ArrayList<Pipe> Tuberiasdummy = new ArrayList<Pipe>();
-        ArrayList<String> RamalesAnalizados = new ArrayList<String>();
         //Se necesita una copia de la información base existente de nodos y tubos.
 
         ListaTuberias.clear();
@@ -2564,14 +2398,11 @@ public class MainActivity extends AppCompatActivity {
         // Tuberiasdummy is a separate list holding the same Pipe objects as ListaTuberias.
         // Removing entries from it while walking the tree leaves the master pipe list intact.
         for (int iteracion=0;iteracion<=tuberias-1;iteracion++){
-            Pipe tuberia = new Pipe();
-            tuberia = ListaTuberias.get(iteracion);
+            Pipe tuberia = ListaTuberias.get(iteracion);
             Tuberiasdummy.add(tuberia);
         }
         ArrayList<String> ListLeafs = new ArrayList<String>(); //Node without children is a leaf.
-        ArrayList<String> Nodosconpadre = new ArrayList<String>();
         ArrayList<String> Nodospadre = new ArrayList<String>();
-        ArrayList<String> ListanodosHijos = new ArrayList<String>(); //Lista de los nodos que tienen padre.
         ArrayList<String> ramasdummy = new ArrayList<String>();
 
         int limite99 = Nodosdummy.size();
@@ -2587,28 +2418,15 @@ public class MainActivity extends AppCompatActivity {
         // The first set of leaves is every node listanodosconmueble returns.
         ListLeafs = Listado.listanodosconmueble();
 
-        for (int k=0;k<=ListLeafs.size()-1;k++){
-
-        }
-
-
         int tuberiastotales = Listado.tamañopipes();
         int tuberiasanalizadas = 0;
 
-       int preventloop = 5;
        int diferencia;
 
         do{
-            for(int n=0;n<=Tuberiasdummy.size()-1;n++) {
-
-            }
             ramasdummy.clear();
             Nodospadre.clear();
             ramasdummy = Listado.findbranches(Tuberiasdummy, ListLeafs);
-
-            for(int m2=0;m2<=ramasdummy.size()-1;m2++){
-
-            }
 
             for(int contarendo = 0;contarendo<=ramasdummy.size()-1;contarendo++){ //Esto recorre TODAS las ramas que parten donde se encuentran hojas. Es el primer paso para obtener el árbol.
 
@@ -2660,10 +2478,6 @@ public class MainActivity extends AppCompatActivity {
                 }
 
 
-            for(int m1=0;m1<=Nodospadre.size()-1;m1++){
-
-            }
-
             // Pipes used in this pass are taken out of Tuberiasdummy so findbranches cannot return
             // them again in a later pass.
             for(int iterador=0;iterador<=ramasdummy.size()-1;iterador++){
@@ -2695,8 +2509,6 @@ public class MainActivity extends AppCompatActivity {
                 //Los padres pasan a ser las hojas de la siguiente pasada.
 
             }
-
-            preventloop = preventloop-1;
 
         } while (diferencia>0);
 
@@ -2765,14 +2577,8 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                for (int k1=0;k1<=Listado.tamaño()-1;k1++){
-                }
-
                 Listado.setQforNode();
                 ajustarP();
-
-                for (int k1=0;k1<=Listado.tamaño()-1;k1++){
-                }
 
                 Toast.makeText(this,"Calculation is done succesfully.",Toast.LENGTH_SHORT).show();
             }

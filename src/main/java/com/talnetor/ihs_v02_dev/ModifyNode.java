@@ -198,7 +198,6 @@ public class ModifyNode extends AppCompatActivity implements AdapterView.OnItemS
      */
     public void changeNData(View view){
         ListadoNodos Listado = ((ListadoNodos)getApplication());
-        int NodePosition=getnodepos();
         EditText newValue = findViewById(R.id.editText2);
         if (newValue.getText().toString().isEmpty()){
             Toast.makeText(getBaseContext(), " Choose variable and set new value.", Toast.LENGTH_LONG).show();

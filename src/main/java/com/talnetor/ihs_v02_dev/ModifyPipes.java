@@ -105,9 +105,6 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         spin_pipe.setAdapter(adapter);
 
-        ArrayList<Node> listadummy=Listado.getListaNodos();
-        listadummy.size();
-
         TextView MaterialTv=findViewById(R.id.tVMPMaterial);
         String TxtMaterial = "Material & \nRoughness";
         MaterialTv.setText(TxtMaterial);
@@ -122,8 +119,6 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
-
-        ListadoNodos Listado = ((ListadoNodos)getApplication());
 
         switch(parent.getId()){
 
@@ -250,9 +245,6 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
      * B does not match one from B to A.
      */
     public int checkdupnodos(Pipe pipe2int) {
-        String nombre=pipe2int.getPipeID();
-
-
         String inicio = pipe2int.getStartNode(); //nodo de inicio de la tobería
         String fin = pipe2int.getEndNode(); //nodo de fin de la tobería
         int nodosduplicados=0;
@@ -276,8 +268,6 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
      * list.
      */
     public int checkendnode(Pipe pipe2int) {
-        String nombre=pipe2int.getPipeID();
-
         String fin = pipe2int.getEndNode(); //nodo de fin de la tobería
         int endduplicado=0;
         ListadoNodos Listado = ((ListadoNodos) getApplication()); //lista en clase global
@@ -418,7 +408,6 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
     public void Updatepipe(View view) {
         // buscarV below reads valvulas, which this call creates.
         crearlistav();
-        int pipeposition = getpipepos();
         EditText PipeId = findViewById(R.id.ETNewPipeID);
         EditText ETDiam = findViewById(R.id.ETNewDiam);
 

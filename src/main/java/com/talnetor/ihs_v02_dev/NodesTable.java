@@ -26,9 +26,6 @@ public class NodesTable extends AppCompatActivity {
         getSupportActionBar().setSubtitle("Nodes Table");
         setContentView(R.layout.activity_nodes_table);
 
-        // Global App
-        ListadoNodos Mynodos = ((ListadoNodos)this.getApplication());
-
         // Must run after setContentView, because init looks up table_main in the inflated layout.
         init(); // Build the nodes table
     }

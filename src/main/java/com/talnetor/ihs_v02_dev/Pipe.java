@@ -280,7 +280,6 @@ public class Pipe {
         Log.i("Hay-foundK4Pipes", "Hkexit: "+ String.format("%.3f", Hkexit));
         Log.i("Hay-foundK4Pipes", "Hkred: "+ String.format("%.3f", Hkred));
         Log.i("Hay-foundK4Pipes", "Hk: "+ String.format("%.3f", Hk));
-        return;
     }
 
     public double getHkexit(){
