@@ -56,7 +56,7 @@ public class MyGLRenderer extends AppCompatActivity implements GLSurfaceView.Ren
 
         for (int contar1 = 0; contar1 <= canttubos-1; contar1++) {
 
-            Log.i(TAG, "Hay" + "-En for para poblar lista de lineas, contar1: " + String.valueOf(contar1));
+            Log.i(TAG, "Hay-En for para poblar lista de lineas, contar1: " + String.valueOf(contar1));
 
             Line LineaDummy = new Line();
 
@@ -68,20 +68,20 @@ public class MyGLRenderer extends AppCompatActivity implements GLSurfaceView.Ren
             // makes the get() below throw IndexOutOfBoundsException.
             int pos1 = buscaNodo(inicio, Listadenodos);
             float X1 = (float) Listadenodos.get(pos1).getNode_XCoord();
-            Log.i(TAG, "Hay" + "-X1: " + String.valueOf(X1));
+            Log.i(TAG, "Hay-X1: " + String.valueOf(X1));
             float Y1 = (float) Listadenodos.get(pos1).getNode_YCoord();
-            Log.i(TAG, "Hay" + "-Y1: " + String.valueOf(Y1));
+            Log.i(TAG, "Hay-Y1: " + String.valueOf(Y1));
             float Z1 = (float) Listadenodos.get(pos1).getNode_ZCoord();
-            Log.i(TAG, "Hay" + "-Z1: " + String.valueOf(Z1));
+            Log.i(TAG, "Hay-Z1: " + String.valueOf(Z1));
 
             String fin = Listadetubos.get(contar1).getEndNode();
             int pos2 = buscaNodo(fin, Listadenodos);
             float X2 = (float) Listadenodos.get(pos2).getNode_XCoord();
-            Log.i(TAG, "Hay" + "-X2: " + String.valueOf(X2));
+            Log.i(TAG, "Hay-X2: " + String.valueOf(X2));
             float Y2 = (float) Listadenodos.get(pos2).getNode_YCoord();
-            Log.i(TAG, "Hay" + "-Y2: " + String.valueOf(Y2));
+            Log.i(TAG, "Hay-Y2: " + String.valueOf(Y2));
             float Z2 = (float) Listadenodos.get(pos2).getNode_ZCoord();
-            Log.i(TAG, "Hay" + "-Z2: " + String.valueOf(Z2));
+            Log.i(TAG, "Hay-Z2: " + String.valueOf(Z2));
 
             X1 = (X1-MinX)*FS;
             Y1 = (Y1-MinY)*FS;
@@ -117,10 +117,10 @@ public class MyGLRenderer extends AppCompatActivity implements GLSurfaceView.Ren
         EjeZ.setColor(220f,220f, 220f, 1f);
 
         mLine.setCoords(-0.5f, 0.5f, 0.0f, -0.5f, -0.5f, 0.5f);
-        Log.i("OnSurfaceCreated", " Hay" + ": " + String.valueOf(ListaLineas.size()) + " Lineas cargadas en la lista ");
+        Log.i("OnSurfaceCreated", " Hay: " + String.valueOf(ListaLineas.size()) + " Lineas cargadas en la lista ");
         int contar33 = ListaLineas.size();
         for (int cuenta1 = 0; cuenta1 <= contar33-1; cuenta1++) {
-            Log.i(TAG, "Hay" + "-En for para revisar coordenadas, contar1: " + String.valueOf(cuenta1));
+            Log.i(TAG, "Hay-En for para revisar coordenadas, contar1: " + String.valueOf(cuenta1));
             ListaLineas.get(cuenta1).checkXYZ();
 
 
@@ -156,7 +156,7 @@ public class MyGLRenderer extends AppCompatActivity implements GLSurfaceView.Ren
         EjeZ.draw(scratch);
 
         int contarlineas = ListaLineas.size();
-        Log.i("MyGLRendererOnDrawFrame", " Hay" + ": " + String.valueOf(contarlineas) + " Lineas cargadas en la lista ");
+        Log.i("MyGLRendererOnDrawFrame", " Hay: " + String.valueOf(contarlineas) + " Lineas cargadas en la lista ");
         for (int cont2 = 0; cont2 <= contarlineas-1; cont2++) {
 
             ListaLineas.get(cont2).draw(scratch);
@@ -223,12 +223,12 @@ public class MyGLRenderer extends AppCompatActivity implements GLSurfaceView.Ren
         int tamano3 = Listadenodos.size();
 
         if((tamano2 > 0) & (tamano3 > 0))  {
-            Log.i(TAG, " Hay" + ": " + String.valueOf(tamano2)+ " tuberias > 0 ");
-            Log.i(TAG, " Hay" + ": " + String.valueOf(tamano3)+ " nodos > 0 " );
+            Log.i(TAG, " Hay: " + String.valueOf(tamano2)+ " tuberias > 0 ");
+            Log.i(TAG, " Hay: " + String.valueOf(tamano3)+ " nodos > 0 " );
         }
         else{
-            Log.i(TAG, " Hay" + ": " + String.valueOf(tamano2)+ " tuberias < 0 ");
-            Log.i(TAG, " Hay" + ": " + String.valueOf(tamano3)+ " nodos < 0 " );
+            Log.i(TAG, " Hay: " + String.valueOf(tamano2)+ " tuberias < 0 ");
+            Log.i(TAG, " Hay: " + String.valueOf(tamano3)+ " nodos < 0 " );
         }
 
     }
@@ -308,13 +308,13 @@ public class MyGLRenderer extends AppCompatActivity implements GLSurfaceView.Ren
                 }
             }
 
-        Log.i(TAG, " Hay" + "- MaxX: " + String.valueOf(MaxX));
-        Log.i(TAG, " Hay" + "- MaxY: " + String.valueOf(MaxY));
-        Log.i(TAG, " Hay" + "- MaxZ: " + String.valueOf(MaxZ));
+        Log.i(TAG, " Hay- MaxX: " + String.valueOf(MaxX));
+        Log.i(TAG, " Hay- MaxY: " + String.valueOf(MaxY));
+        Log.i(TAG, " Hay- MaxZ: " + String.valueOf(MaxZ));
 
-        Log.i(TAG, " Hay" + "- MinX: " + String.valueOf(MinX));
-        Log.i(TAG, " Hay" + "- MinY: " + String.valueOf(MinY));
-        Log.i(TAG, " Hay" + "- MinZ: " + String.valueOf(MinZ));
+        Log.i(TAG, " Hay- MinX: " + String.valueOf(MinX));
+        Log.i(TAG, " Hay- MinY: " + String.valueOf(MinY));
+        Log.i(TAG, " Hay- MinZ: " + String.valueOf(MinZ));
 
         // Hay que ver el eje de mayor logitna geometrica
         Xorig = MaxX-MinX;
@@ -330,13 +330,13 @@ public class MyGLRenderer extends AppCompatActivity implements GLSurfaceView.Ren
             mayor = Zorig;
         }
 
-        Log.i(TAG, " Hay" + "- Mayor: " + String.valueOf(mayor));
+        Log.i(TAG, " Hay- Mayor: " + String.valueOf(mayor));
 
         // Example: extents of 10, 4 and 2 give mayor 10 and FS 0.05. If all nodes coincide, mayor
         // is 0 and FS is Infinity.
         FS = 0.5f/mayor;
 
-        Log.i(TAG, " Hay" + "- Mayor: " + String.valueOf(FS));
+        Log.i(TAG, " Hay- Mayor: " + String.valueOf(FS));
 
     }
 

@@ -41,12 +41,12 @@ public class MyGLView extends GLSurfaceView {
         int tamanonodos = Listanodbosmgl.size();
 
         if((tamano > 0) & (tamanonodos > 0))  {
-            Log.i("MyGLView", " Hay" + ": " + String.valueOf(tamano)+ " tuberias > 0 ");
-            Log.i("MyGLView", " Hay" + ": " + String.valueOf(tamanonodos)+ " nodos > 0 " );
+            Log.i("MyGLView", " Hay: " + String.valueOf(tamano)+ " tuberias > 0 ");
+            Log.i("MyGLView", " Hay: " + String.valueOf(tamanonodos)+ " nodos > 0 " );
         }
         else{
-            Log.i("MyGLView", " Hay" + ": " + String.valueOf(tamano)+ " tuberias < 0 ");
-            Log.i("MyGLView", " Hay" + ": " + String.valueOf(tamanonodos)+ " nodos < 0 " );
+            Log.i("MyGLView", " Hay: " + String.valueOf(tamano)+ " tuberias < 0 ");
+            Log.i("MyGLView", " Hay: " + String.valueOf(tamanonodos)+ " nodos < 0 " );
         }
 
         //Renderer Personalizado
