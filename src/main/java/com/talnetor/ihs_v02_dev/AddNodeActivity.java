@@ -91,16 +91,11 @@ public class AddNodeActivity extends AppCompatActivity implements AdapterView.On
 
         ListadoNodos Listado = ( ListadoNodos ) getApplication( );
 
-
-        Listado.getListaNodos( );
-
         // The values -5, -99 and -999.0 stay on the node when no fixture is chosen. Choosing a
         // fixture replaces all three.
         int tipoin=-5;//variable aux para el tipo de nodo.
 
         int prof_=-99;//variable auxiliar para el primer nodo.
-
-        Pardouble gastosinterp= new Pardouble();
 
         double UM_dummy=-999.0;//variable aux para los gastos.
 
@@ -124,7 +119,6 @@ public class AddNodeActivity extends AppCompatActivity implements AdapterView.On
 
                     prof_=0;//es primo
                     UM_dummy=Listado.FindUMMuebles(MuebleNodo);
-                    gastosinterp.get1();
 
             }
 

@@ -93,7 +93,6 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
         // Both node spinners show this list, and onItemSelected resolves position i through
         // Listado.getNode(i), so that call must index nodes in this same order.
         final ArrayList< Node > listadummy = Listado.getListaNodos( );
-        listadummy.size();
 
         // ArrayAdapter renders each Node through its toString().
         final ArrayAdapter<Node> adapternodebegin= new ArrayAdapter<Node>
@@ -154,7 +153,6 @@ public class AddPipeActivity extends AppCompatActivity implements AdapterView.On
         EditText ETDiam =  findViewById(R.id.DiamText);
 
         final ListadoNodos Listado = ( ListadoNodos ) getApplication( );
-        Listado.getListaPipes( );
 
         // Emptiness is checked here. Diameter text that is not a number is refused where it is
         // parsed below.

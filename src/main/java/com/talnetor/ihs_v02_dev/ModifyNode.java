@@ -70,7 +70,6 @@ public class ModifyNode extends AppCompatActivity implements AdapterView.OnItemS
         spin_variables.setOnItemSelectedListener(this);
 
         ArrayList<Node> listadummy=Listado.getListaNodos();
-        listadummy.size();
 
         // onItemSelected passes the spinner position straight to getNode, so the row order of this
         // adapter is what ties a row to a node.
