@@ -2274,7 +2274,7 @@ public class MainActivity extends AppCompatActivity {
      * returned unchanged.
      */
     public String removeseparator(String separador, String cadenax) {
-        int XX = 1;
+        int seguir = 1;
         int separacion = cadenax.indexOf(separador);
 
         if (separacion != -1) {
@@ -2285,11 +2285,11 @@ public class MainActivity extends AppCompatActivity {
                     cadenax = cadenax.substring(1, cadenax.length());
 
                 } else {
-                    XX = 0;
+                    seguir = 0;
                 }
 
 
-            } while (XX > 0);
+            } while (seguir > 0);
         }
         return cadenax;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class MyGLView extends GLSurfaceView {
     private ArrayList<Pipe> Listatubosmgl = new ArrayList<>();
-    private ArrayList<Node> Listanodbosmgl = new ArrayList<>();
+    private ArrayList<Node> Listanodosmgl = new ArrayList<>();
     private boolean rendererSet = false;
 
     private final MyGLRenderer mRenderer;
@@ -35,10 +35,10 @@ public class MyGLView extends GLSurfaceView {
         super(context);
 
         Listatubosmgl = listatubos;
-        Listanodbosmgl = listanodos;
+        Listanodosmgl = listanodos;
 
         int tamano = Listatubosmgl.size();
-        int tamanonodos = Listanodbosmgl.size();
+        int tamanonodos = Listanodosmgl.size();
 
         if((tamano > 0) & (tamanonodos > 0))  {
             Log.i("MyGLView", " Hay: " + String.valueOf(tamano)+ " tuberias > 0 ");
@@ -55,7 +55,7 @@ public class MyGLView extends GLSurfaceView {
         mRenderer.prueba();
         // Lists must reach the renderer before setRenderer starts the GL thread, which calls
         // onSurfaceCreated.
-        mRenderer.settubos(Listatubosmgl, Listanodbosmgl);
+        mRenderer.settubos(Listatubosmgl, Listanodosmgl);
 
         // Check if the system supports OpenGL ES 2.0.
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
