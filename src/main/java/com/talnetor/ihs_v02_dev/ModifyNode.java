@@ -206,7 +206,7 @@ public class ModifyNode extends AppCompatActivity implements AdapterView.OnItemS
                 Listado.getNode(getnodepos()).setNodeID(newValue.getText().toString());
             } else {
                 // revisar que sea numero
-                boolean valordoble = FormatException(newValue.getText().toString());
+                boolean valordoble = doubleParseable(newValue.getText().toString());
                 // valordoble is parsed once and reused by whichever coordinate branch matches.
                 if (getVar().equals("Xcoord")) {
                     if (valordoble) {
@@ -253,7 +253,7 @@ public class ModifyNode extends AppCompatActivity implements AdapterView.OnItemS
      * Returns false instead of throwing on malformed text. For example, " 2.5 ", "1e3" and "NaN"
      * give true, while "" and "2,5" give false.
      */
-    public boolean FormatException(String numero){
+    public boolean doubleParseable(String numero){
         boolean parseable = true;
 
         try {

@@ -151,7 +151,7 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
     public void onNothingSelected(AdapterView<?> parent) {
         // Another interface callback
     }
-    public boolean FormatException(String numero){
+    public boolean doubleParseable(String numero){
         boolean parseable = true;
         try {
             Double.parseDouble(numero);
@@ -414,7 +414,7 @@ public class ModifyPipes extends AppCompatActivity implements AdapterView.OnItem
         ListadoNodos Listado = ((ListadoNodos) getApplication());
 
         //Si algo esta vacio
-        if (PipeId.getText().toString().isEmpty() || ETDiam.getText().toString().isEmpty() || !FormatException(ETDiam.getText().toString())) {
+        if (PipeId.getText().toString().isEmpty() || ETDiam.getText().toString().isEmpty() || !doubleParseable(ETDiam.getText().toString())) {
 
             // Nothing is written if either field is empty or the diameter is not a number.
             Toast.makeText(getApplicationContext(), "Verificar datos", Toast.LENGTH_LONG).show();
