@@ -738,9 +738,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 foundK4Pipes();
-                reviewKforPipes();
                 calculateHk(); //This method will calculate the Hk for each tube.
-                reviewrelationships();
 
 
                 //==================== VALIDACIÓN DE HOJAS APARTE ==================
@@ -1213,9 +1211,6 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-
-    public void reviewKforPipes(){
-    }
 
     /**
      * Runs after foundK4Pipes so each pipe's K fields are set when setHk is called.
@@ -1858,13 +1853,6 @@ public class MainActivity extends AppCompatActivity {
         return contador;
     }
 
-    public void showKfactors () {
-    }
-
-    public void reviewchilds (){
-
-    }
-
     /**
      * Ends the activity and the process only when Finalcall is 1, which foundK4Pipes sets after
      * more than 50 passes.
@@ -2372,9 +2360,6 @@ public class MainActivity extends AppCompatActivity {
         Project.setText("");
     }
 
-    public void reviewrelationships(){
-    }
-
     /**
      * Builds the parent/child tree bottom-up. It starts at the nodes that carry a fixture, takes
      * the pipes reaching them, and makes each pipe's start node the parent. Those parents become
@@ -2564,7 +2549,6 @@ public class MainActivity extends AppCompatActivity {
 
                 //====revisar los K=======
                 foundK4Pipes();
-                reviewKforPipes();
                 calculateHk();
 
                 // Balance writes the pressure of every node that has children. The root's value is
